@@ -32,4 +32,9 @@ public abstract class LangName extends Name
    {
       return m_context;
    }
+
+   public String getUseClass()
+   {
+      return m_useClass;
+   }
 }

@@ -9,6 +9,8 @@ import java.util.Vector;
 
 import oracle.jpub.Publisher;
 import oracle.jpub.VectorIterator;
+import oracle.jpub.java.ParseException;
+import oracle.jpub.java.Token;
 import oracle.jpub.mesg.Messages;
 import oracle.jpub.mesg.OTTMessages;
 import oracle.jpub.reflect.SqlName;

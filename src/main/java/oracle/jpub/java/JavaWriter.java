@@ -166,7 +166,7 @@ public abstract class JavaWriter extends Writer {
   getFullClassName()
   {
     String pack =  m_sqlName.getUsePackage();
-    return pack + m_sqlName.getUseClass(pack);
+    return (pack.length() == 0 ? "" : pack + ".") + m_sqlName.getUseClass(pack);
   }
 
   String
