@@ -1,0 +1,141 @@
+package oracle.jpub;
+
+import static oracle.jpub.Jobs.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs C1 to C7: the C/C++ generator run as a user runs it. */
+class CJobsTest
+{
+  @TempDir Path dir;
+
+  static final String INTYPE =
+      "INITFILE=ini\nINITFUNC=reg_types\n"
+    + "TYPE person AS person_t\n  HFILE = demo\n  TRANSLATE birth_date AS born\n"
+    + "TYPE address\n";
+
+  @BeforeEach
+  void load() throws Exception
+  {
+    example();
+    Files.writeString(dir.resolve("demo.typ"), INTYPE);
+  }
+
+  @Test
+  void helpAndMissingCode() throws Exception
+  {
+    Run none = run(dir, true);
+    assertEquals(1, none.exit());
+    assertTrue(none.out().contains("c|ansi_c|kr_c|cpp"), none.out());
+    assertTrue(none.out().contains("O2T-1101"), none.out());
+
+    Run bad = runC(dir, "", "code=c", "hfile=x.h", "bogus=1", "more=2");
+    assertEquals(1, bad.exit());
+    assertTrue(bad.out().contains("O2T-1001") && bad.out().contains("more=2"), bad.out());
+    assertFalse(exists(dir, "x.h"));
+  }
+
+  @Test
+  void cDeclarations() throws Exception
+  {
+    Run r = runC(dir, "", "intype=demo.typ", "code=c", "hfile=other.h", "outtype=out");
+    assertEquals(0, r.exit(), r.out());
+    String h = read(dir, "demo.h");
+    assertTrue(h.contains("struct person_t\n{\n   OCIString * NAME;\n   OCIDate born;\n"
+                          + "   struct address HOME;\n   PHONE_LIST * PHONES;\n"
+                          + "   OCIRef * MANAGER;\n};"), h);
+    assertTrue(h.contains("struct address_ind HOME;"), h);
+    assertTrue(h.contains("typedef OCIArray PHONE_LIST;"), h);
+    assertTrue(h.contains("# include \"other.h\""), h);
+    assertTrue(read(dir, "other.h").contains("struct address\n{\n   OCIString * STREET;"));
+    String out = read(dir, "out.typ");
+    assertTrue(out.contains("TYPE PERSON AS person_t\n  VERSION = \"$8.0\"\n  HFILE = demo.h\n"
+                            + "TRANSLATE BIRTH_DATE AS born"), out);
+    assertTrue(out.contains("TYPE PHONE_LIST AS PHONE_LIST"), out);
+  }
+
+  @Test
+  void initFile() throws Exception
+  {
+    Run r = runC(dir, "", "intype=demo.typ", "code=kr_c", "hfile=demo.h");
+    assertEquals(0, r.exit(), r.out());
+    String c = read(dir, "ini.c");
+    assertTrue(c.contains("sword reg_types(env, err)\nOCIEnv *env;"), c);
+    assertTrue(c.contains("(unsigned char *) \"ADDRESS\", 7,"), c);
+
+    runC(dir, "", "intype=demo.typ", "code=ansi_c", "hfile=demo.h", "initfunc=other");
+    assertTrue(read(dir, "ini.c").contains("sword other(OCIEnv *env, OCIError *err)"));
+  }
+
+  @Test
+  void cppClasses() throws Exception
+  {
+    Run r = runC(dir, "", "intype=demo.typ", "code=cpp", "hfile=demo.h", "cppfile=demo.cpp",
+                 "mapfile=map", "mapfunc=map_types", "attraccess=protected");
+    assertEquals(0, r.exit(), r.out());
+    String h = read(dir, "demo.h");
+    assertTrue(h.contains("class person_t : public oracle::occi::PObject {\n\nprotected:"), h);
+    assertTrue(h.contains("oracle::occi::Ref< person_t > MANAGER;"), h);
+    assertTrue(h.contains("OCCI_STD_NAMESPACE::vector< OCCI_STD_NAMESPACE::string > PHONES;"), h);
+    String cpp = read(dir, "demo.cpp");
+    assertTrue(cpp.contains("void person_t::readSQL(oracle::occi::AnyData& streamOCCI_)"), cpp);
+    assertTrue(cpp.contains("MANAGER = streamOCCI_.getRef();"), cpp);
+    assertTrue(read(dir, "map.cpp").contains("map_types"));
+    assertTrue(read(dir, "map.h").contains("void map_types(oracle::occi::Environment* envOCCI_);"));
+  }
+
+  @Test
+  void wholeSchema() throws Exception
+  {
+    Run r = runC(dir, "", "code=c", "hfile=all.h");
+    assertEquals(0, r.exit(), r.out());
+    String h = read(dir, "all.h");
+    assertTrue(h.contains("struct PERSON\n") && h.contains("struct ADDRESS\n"), h);
+
+    schema();
+    Run empty = runC(dir, "", "code=c", "hfile=none.h");
+    assertEquals(1, empty.exit());
+    assertTrue(empty.out().contains("O2T-1113"), empty.out());
+  }
+
+  @Test
+  void errorFile() throws Exception
+  {
+    Files.writeString(dir.resolve("bad.typ"),
+                      "TYPE address\nTYPE nosuch\nTYPE person\n  TRANSLATE nokey AS x\n");
+    Run r = runC(dir, "", "intype=bad.typ", "code=c", "hfile=bad.h", "errtype=bad",
+                 "outtype=bad_out");
+    assertEquals(1, r.exit(), r.out());
+    String tls = read(dir, "bad.tls");
+    String[] lines = tls.split("\n");
+    int type = -1;
+    for (int i = 0; i < lines.length; i++)
+      if (lines[i].endsWith("TYPE nosuch"))
+        type = i;
+    assertTrue(type >= 0, tls);
+    assertTrue(String.join("\n", lines).substring(tls.indexOf("TYPE nosuch"))
+               .contains("SCOTT.NOSUCH"), tls);
+    assertTrue(r.out().contains("O2T-1105"), r.out());
+  }
+
+  @Test
+  void optionFilesAndNames() throws Exception
+  {
+    Files.writeString(dir.resolve("more.cfg"), "schema_names=always\n");
+    Run r = runC(dir, "case=lower\n", "intype=demo.typ", "code=c", "hfile=demo.h",
+                 "config=more.cfg", "outtype=out", "nlslang=AMERICAN_AMERICA.WE8ISO8859P1");
+    assertEquals(0, r.exit(), r.out());
+    assertTrue(read(dir, "demo.h").contains("OCIString * name;"));
+    assertTrue(read(dir, "out.typ").contains("TYPE SCOTT.PERSON AS person_t"));
+
+    r = runC(dir, "", "intype=demo.typ", "code=c", "hfile=demo.h", "outtype=out",
+             "nlslang=AMERICAN_AMERICA.NOSUCHSET");
+    assertEquals(1, r.exit(), r.out());
+  }
+}
