@@ -1,173 +1,28 @@
 package oracle.jpub.c;
 
-import java.io.IOException;
-
-import oracle.jpub.java.Token;
+import oracle.jpub.java.IntypeParserTokenManager;
 
 import sqlj.util.io.CharStream;
 
 /**
- * The lexer of CIntypeParser. White space, "//" and "--" comments to the end of the line, and
- * comments from "/*" to the next star and slash are skipped. A word is a run of letters, digits,
- * '_', '$' and '#'; it is a keyword when it equals one ignoring case (the image keeps its case),
- * and an IDENTIFIER otherwise, so a number is an IDENTIFIER too. A double-quoted text on one line
- * is a STRING_LITERAL whose image keeps the quotes. A '/' that starts no comment is kind 28, the
- * separator of the parts of a file name. A character that starts no token, an unclosed string or
- * an unclosed comment gives a token of kind UNKNOWN, which no rule of the parser accepts, so the
- * parser reports it with its line and column. The end of the input gives kind EOF.
+ * The lexer of CIntypeParser: that of IntypeParser with the keywords and kinds of
+ * CIntypeParserConstants. A '/' that starts no comment is kind 28, the separator of the parts of
+ * a file name.
  */
-public class CIntypeParserTokenManager implements CIntypeParserConstants {
-
-  /** The kind of a token that no rule accepts; it is past the kinds of tokenImage. */
-  private static final int UNKNOWN = tokenImage.length;
-
-  /** The kind of "/", which has no name in CIntypeParserConstants. */
-  private static final int SLASH = 28;
-
-  private static final String[] m_keywords =
-    { "AS", "CASE", "CPPFILE", "GENERATE", "HFILE", "INITFILE", "INITFUNC", "MAPFILE", "MAPFUNC",
-      "TRANSLATE", "TYPE", "VERSION" };
-  private static final int[] m_keywordKinds =
-    { AS, CASE, CPPFILE, GENERATE, HFILE, INITFILE, INITFUNC, MAPFILE, MAPFUNC,
-      TRANSLATE, TYPE, VERSION };
-
-  private CharStream input_stream;
+public class CIntypeParserTokenManager extends IntypeParserTokenManager {
 
   public CIntypeParserTokenManager(CharStream stream) {
-    input_stream = stream;
-  }
-
-  public void ReInit(CharStream stream) {
-    input_stream = stream;
-  }
-
-  public Token getNextToken() {
-    char c;
-    int kind;
-    while (true) {
-      try {
-        c = input_stream.BeginToken();
-      }
-      catch (IOException e) {
-        // End of input: an empty token at the place just past the last character.
-        Token t = new Token();
-        t.kind = EOF;
-        t.image = "";
-        t.beginLine = t.endLine = input_stream.getBeginLine();
-        t.beginColumn = t.endColumn = input_stream.getBeginColumn();
-        return t;
-      }
-      if (c == ' ' || c == '\t' || c == '\n' || c == '\r' || c == '\f')
-        continue;
-      if (c == '/' || c == '-') {
-        char c2 = ' ';
-        boolean more = true;
-        try {
-          c2 = input_stream.readChar();
-        }
-        catch (IOException e) { more = false; }
-        if (more && c == '/' && c2 == '*') {
-          if (skipComment())
-            continue;
-          // An unclosed comment: the token is its "/*".
-          input_stream.backup(input_stream.GetImage().length() - 2);
-          kind = UNKNOWN;
-        }
-        else if (more && c2 == c) {
-          skipLine();
-          continue;
-        }
-        else {
-          if (more)
-            input_stream.backup(1);
-          kind = (c == '/') ? SLASH : UNKNOWN;
-        }
-      }
-      else if (isWordChar(c)) {
-        readWord();
-        kind = IDENTIFIER;
-        String image = input_stream.GetImage();
-        for (int i = 0; i < m_keywords.length; i++)
-          if (m_keywords[i].equalsIgnoreCase(image))
-            kind = m_keywordKinds[i];
-      }
-      else if (c == '"') {
-        kind = readString() ? STRING_LITERAL : UNKNOWN;
-      }
-      else if (c == '=')
-        kind = ASSIGN;
-      else if (c == '.')
-        kind = DOT;
-      else if (c == ',')
-        kind = COMMA;
-      else
-        kind = UNKNOWN;
-
-      Token t = new Token();
-      t.kind = kind;
-      t.image = input_stream.GetImage();
-      t.beginLine = input_stream.getBeginLine();
-      t.beginColumn = input_stream.getBeginColumn();
-      t.endLine = input_stream.getEndLine();
-      t.endColumn = input_stream.getEndColumn();
-      return t;
-    }
-  }
-
-  private static boolean isWordChar(char c) {
-    return Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '#';
-  }
-
-  /** Reads the rest of a word and gives back the character after it. */
-  private void readWord() {
-    try {
-      while (isWordChar(input_stream.readChar()))
-        ;
-      input_stream.backup(1);
-    }
-    catch (IOException e) { }
-  }
-
-  /**
-   * Reads the rest of a string after its opening quote. False when the line or the input ends
-   * first; the token is then the opening quote alone.
-   */
-  private boolean readString() {
-    char c;
-    try {
-      while ((c = input_stream.readChar()) != '"')
-        if (c == '\n' || c == '\r') {
-          input_stream.backup(input_stream.GetImage().length() - 1);
-          return false;
-        }
-      return true;
-    }
-    catch (IOException e) {
-      input_stream.backup(input_stream.GetImage().length() - 1);
-      return false;
-    }
-  }
-
-  /** Skips the rest of a line comment, up to and with its line end. */
-  private void skipLine() {
-    char c;
-    try {
-      while ((c = input_stream.readChar()) != '\n' && c != '\r')
-        ;
-    }
-    catch (IOException e) { }
-  }
-
-  /** Skips the rest of a comment after its "/*". False when the input ends first. */
-  private boolean skipComment() {
-    char c, prev = 0;
-    try {
-      while (!((c = input_stream.readChar()) == '/' && prev == '*'))
-        prev = c;
-      return true;
-    }
-    catch (IOException e) {
-      return false;
-    }
+    super(stream,
+          new String[] { "AS", "CASE", "CPPFILE", "GENERATE", "HFILE", "INITFILE", "INITFUNC",
+                         "MAPFILE", "MAPFUNC", "TRANSLATE", "TYPE", "VERSION" },
+          new int[] { CIntypeParserConstants.AS, CIntypeParserConstants.CASE,
+                      CIntypeParserConstants.CPPFILE, CIntypeParserConstants.GENERATE,
+                      CIntypeParserConstants.HFILE, CIntypeParserConstants.INITFILE,
+                      CIntypeParserConstants.INITFUNC, CIntypeParserConstants.MAPFILE,
+                      CIntypeParserConstants.MAPFUNC, CIntypeParserConstants.TRANSLATE,
+                      CIntypeParserConstants.TYPE, CIntypeParserConstants.VERSION },
+          CIntypeParserConstants.IDENTIFIER, CIntypeParserConstants.STRING_LITERAL,
+          CIntypeParserConstants.ASSIGN, CIntypeParserConstants.DOT, CIntypeParserConstants.COMMA,
+          28, CIntypeParserConstants.tokenImage.length);
   }
 }

@@ -12,21 +12,41 @@ import sqlj.util.io.CharStream;
  * is a STRING_LITERAL whose image keeps the quotes. A character that starts no token, an unclosed
  * string or an unclosed comment gives a token of kind UNKNOWN, which no rule of the parser
  * accepts, so the parser reports it with its line and column. The end of the input gives kind EOF.
+ * A grammar whose file names have parts separated by '/' gives that character a kind of its own.
  */
 public class IntypeParserTokenManager implements IntypeParserConstants {
 
-  /** The kind of a token that no rule accepts; it is past the kinds of tokenImage. */
-  private static final int UNKNOWN = tokenImage.length;
+  private final String[] m_keywords;
+  private final int[] m_keywordKinds;
 
-  private static final String[] m_keywords =
-    { "AS", "GENERATE", "SQL", "TRANSLATE", "TOPLEVEL", "TYPE", "VERSION" };
-  private static final int[] m_keywordKinds =
-    { AS, GENERATE, SQL, TRANSLATE, TOPLEVEL, TYPE, VERSION };
+  /**
+   * The kinds of a word, a string, "=", ".", ",", a "/" that starts no comment, and a token that
+   * no rule accepts (past the kinds of tokenImage).
+   */
+  private final int m_identifier, m_string, m_assign, m_dot, m_comma, m_slash, m_unknown;
 
   private CharStream input_stream;
 
   public IntypeParserTokenManager(CharStream stream) {
+    this(stream, new String[] { "AS", "GENERATE", "SQL", "TRANSLATE", "TOPLEVEL", "TYPE", "VERSION" },
+         new int[] { AS, GENERATE, SQL, TRANSLATE, TOPLEVEL, TYPE, VERSION },
+         IDENTIFIER, STRING_LITERAL, ASSIGN, DOT, COMMA, tokenImage.length, tokenImage.length);
+  }
+
+  /** For a grammar with other keywords and kinds, such as that of the C generator. */
+  protected IntypeParserTokenManager(CharStream stream, String[] keywords, int[] keywordKinds,
+                                     int identifier, int string, int assign, int dot, int comma,
+                                     int slash, int unknown) {
     input_stream = stream;
+    m_keywords = keywords;
+    m_keywordKinds = keywordKinds;
+    m_identifier = identifier;
+    m_string = string;
+    m_assign = assign;
+    m_dot = dot;
+    m_comma = comma;
+    m_slash = slash;
+    m_unknown = unknown;
   }
 
   public void ReInit(CharStream stream) {
@@ -63,7 +83,7 @@ public class IntypeParserTokenManager implements IntypeParserConstants {
             continue;
           // An unclosed comment: the token is its "/*".
           input_stream.backup(input_stream.GetImage().length() - 2);
-          kind = UNKNOWN;
+          kind = m_unknown;
         }
         else if (more && c2 == c) {
           skipLine();
@@ -72,28 +92,28 @@ public class IntypeParserTokenManager implements IntypeParserConstants {
         else {
           if (more)
             input_stream.backup(1);
-          kind = UNKNOWN;
+          kind = (c == '/') ? m_slash : m_unknown;
         }
       }
       else if (isWordChar(c)) {
         readWord();
-        kind = IDENTIFIER;
+        kind = m_identifier;
         String image = input_stream.GetImage();
         for (int i = 0; i < m_keywords.length; i++)
           if (m_keywords[i].equalsIgnoreCase(image))
             kind = m_keywordKinds[i];
       }
       else if (c == '"') {
-        kind = readString() ? STRING_LITERAL : UNKNOWN;
+        kind = readString() ? m_string : m_unknown;
       }
       else if (c == '=')
-        kind = ASSIGN;
+        kind = m_assign;
       else if (c == '.')
-        kind = DOT;
+        kind = m_dot;
       else if (c == ',')
-        kind = COMMA;
+        kind = m_comma;
       else
-        kind = UNKNOWN;
+        kind = m_unknown;
 
       Token t = new Token();
       t.kind = kind;
