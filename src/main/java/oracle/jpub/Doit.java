@@ -97,7 +97,7 @@ public class Doit
     else
       p.addAllTypes();
     p.publish(true);
-    return !Messages.errorReported() && OttError.getErrors().isEmpty();
+    return !Messages.errorReported() && !OttError.userErrors().hasNext();
   }
 
   /** The Java generator reports its errors on standard error; this notes whether it did. */

@@ -40,14 +40,6 @@ public class OttError
       return m_column;
    }
 
-   /**
-    * The errors recorded so far; empty when the run reported none.
-    */
-   public static Vector getErrors()
-   {
-      return m_userErrors;
-   }
-
    public int getLine()
    {
       return m_line;

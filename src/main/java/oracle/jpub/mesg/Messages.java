@@ -18,6 +18,9 @@ public class Messages
 
     private static Messages m_messages;
 
+    private static ResourceBundle bundle;
+    private static final String fileName = "oracle.jpub.mesg.MessagesText";
+
     /** Set once any error has been printed; Doit's exit status tells it. */
     private static boolean m_errorReported = false;
 
@@ -31,43 +34,43 @@ public class Messages
 
     public String badOption (String opt)
     {
-        return err ("1001", "Unrecognized option or bad option value: {0}", new Object [] {opt});
+        return err ("1001", new Object [] {opt});
     }
 
 
     public String cantGetSchemaName ()
     {
-        return err ("1003", "Unable to determine the schema of the connected user.",
-                    new Object [] {});
+        return err ("1003", new Object [] {});
     }
 
 
     public String cantOpenForOutput (String file)
     {
-        return err ("1002", "Unable to open file {0} for output.", new Object [] {file});
+        return err ("1002", new Object [] {file});
     }
 
 
     public String collectionFound (String type)
     {
-        return err ("1009", "{0} is a collection type, which is not accepted here.",
-                    new Object [] {type});
+        return err ("1009", new Object [] {type});
     }
 
 
     public String duplicateType (String type)
     {
-        return err ("1005", "Type {0} is declared more than once.", new Object [] {type});
+        return err ("1005", new Object [] {type});
     }
 
 
     /**
-     * Formats the error text and puts the prefix and the number in front of it, the way the
-     * subclasses format their numbered errors.
+     * Formats the error text of the bundle and puts the prefix and the number in front of it, the
+     * way the subclasses format their numbered errors.
      */
-    private static String err (String num, String text, Object [] args)
+    private static String err (String num, Object [] args)
     {
-        return m_errorPrefix + num + ", " + MessageFormat.format (text, args);
+        if (bundle == null)
+            bundle = ResourceBundle.getBundle (fileName);
+        return m_errorPrefix + num + ", " + getMessage (bundle, num, args, fileName);
     }
 
 
@@ -122,21 +125,19 @@ public class Messages
 
     public String IncompleteType (String type)
     {
-        return err ("1008", "Type {0} is incomplete: it is declared but has no definition.",
-                    new Object [] {type});
+        return err ("1008", new Object [] {type});
     }
 
 
     public String memberWOType (String member)
     {
-        return err ("1004", "{0} does not follow a type declaration it can belong to.",
-                    new Object [] {member});
+        return err ("1004", new Object [] {member});
     }
 
 
     public String packNotFound (String pack)
     {
-        return err ("1007", "Package {0} was not found.", new Object [] {pack});
+        return err ("1007", new Object [] {pack});
     }
 
 
@@ -163,18 +164,18 @@ public class Messages
 
     public String tpNotFound (String name)
     {
-        return err ("1010", "No type or package named {0} was found.", new Object [] {name});
+        return err ("1010", new Object [] {name});
     }
 
 
     public String typeNotFound (String type)
     {
-        return err ("1011", "Type {0} was not found.", new Object [] {type});
+        return err ("1011", new Object [] {type});
     }
 
 
     public String unsupportedType (String type)
     {
-        return err ("1006", "Type {0} is of a kind that is not supported.", new Object [] {type});
+        return err ("1006", new Object [] {type});
     }
 }
