@@ -15,6 +15,8 @@ import oracle.jpub.c.OttError;
 import oracle.jpub.java.IntypeParser;
 import oracle.jpub.java.JavaOptions;
 import oracle.jpub.java.JavaPublisher;
+import oracle.jpub.java.ParseException;
+import oracle.jpub.java.Token;
 import oracle.jpub.mesg.JPubMessages;
 import oracle.jpub.mesg.Messages;
 import oracle.jpub.mesg.OTTMessages;
@@ -90,7 +92,18 @@ public class Doit
       CIntypeParser parser = new CIntypeParser(new UCode_CharStream(
         new ByteArrayInputStream(text.getBytes("UTF8")), "UTF8", null));
       parser.initParser(o.getInputfile(), o);
-      parser.CompilationUnit(p);
+      try
+      {
+        parser.CompilationUnit(p);
+      }
+      catch (ParseException e)
+      {
+        // A syntax error ends the run; it is listed under its line in the error-type file.
+        Token t = e.currentToken.next;
+        Messages.getMessages().printError(e.getMessage(), t.beginLine, t.beginColumn);
+        p.writeErrtype(o.getErrfname(), o.getInputfile(), o.getEncoding());
+        return false;
+      }
       if (o.isIntypeFatal())
         return false;
     }

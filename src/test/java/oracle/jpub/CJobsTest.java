@@ -122,6 +122,13 @@ class CJobsTest
     assertTrue(String.join("\n", lines).substring(tls.indexOf("TYPE nosuch"))
                .contains("SCOTT.NOSUCH"), tls);
     assertTrue(r.out().contains("O2T-1105"), r.out());
+
+    Files.writeString(dir.resolve("syntax.typ"), "TYPE address\nTYPE person HFILE = = x\n");
+    r = runC(dir, "", "intype=syntax.typ", "code=c", "hfile=s.h", "errtype=syntax");
+    assertEquals(1, r.exit(), r.out());
+    tls = read(dir, "syntax.tls");
+    assertTrue(tls.indexOf("line 2, column 21") > tls.indexOf("TYPE person HFILE"), tls);
+    assertFalse(exists(dir, "s.h"));
   }
 
   @Test
