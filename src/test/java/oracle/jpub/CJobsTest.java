@@ -61,6 +61,17 @@ class CJobsTest
   }
 
   @Test
+  void subtypes() throws Exception
+  {
+    exampleWithSubtype();
+    Run r = runC(dir, "", "code=c", "hfile=all.h");
+    assertEquals(0, r.exit(), r.out());
+    String h = read(dir, "all.h");
+    assertTrue(h.contains("struct STUDENT\n{\n   PERSON _super;\n   OCIString * SCHOOL;\n};"), h);
+    assertTrue(h.contains("struct STUDENT_ind\n{\n   PERSON_ind _super;\n   OCIInd SCHOOL;\n};"), h);
+  }
+
+  @Test
   void initFile() throws Exception
   {
     Run r = runC(dir, "", "intype=demo.typ", "code=kr_c", "hfile=demo.h");

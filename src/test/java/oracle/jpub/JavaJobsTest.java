@@ -71,6 +71,18 @@ class JavaJobsTest
   }
 
   @Test
+  void subtypes() throws Exception
+  {
+    exampleWithSubtype();
+    Run r = java("-sql=PERSON,STUDENT", "-package=p", "-methods=none");
+    assertEquals(0, r.exit(), r.out());
+    assertTrue(out("p/Person.java").contains("_map.put(\"SCOTT.STUDENT\", p.Student._StudentFactory);"));
+    String s = out("p/Student.java");
+    assertTrue(s.contains("public class Student extends Person implements ORAData, ORADataFactory"), s);
+    assertTrue(s.contains("public String getSchool()") && !s.contains("getName()"), s);
+  }
+
+  @Test
   void sqlDataClasses() throws Exception
   {
     Run r = java("-sql=ADDRESS", "-usertypes=jdbc");

@@ -28,10 +28,17 @@ class Jobs
   /** Empties the dictionary, then runs the statements. */
   static void schema(String... sql) throws Exception
   {
+    String[] all = new String[TABLES.length + sql.length];
+    for (int i = 0; i < TABLES.length; i++)
+      all[i] = "DELETE FROM " + TABLES[i];
+    System.arraycopy(sql, 0, all, TABLES.length, sql.length);
+    schema0(all);
+  }
+
+  private static void schema0(String... sql) throws Exception
+  {
     try (Connection c = connect(); Statement s = c.createStatement())
     {
-      for (String t : TABLES)
-        s.execute("DELETE FROM " + t);
       for (String q : sql)
         s.execute(q);
     }
@@ -41,6 +48,18 @@ class Jobs
   static void example() throws Exception
   {
     schema(Files.readString(Path.of("example/scott.sql")));
+  }
+
+  /** The example, with PERSON not final and STUDENT (SCHOOL VARCHAR2) under it. */
+  static void exampleWithSubtype() throws Exception
+  {
+    example();
+    schema0("UPDATE all_types SET final = 'NO' WHERE type_name = 'PERSON'",
+            "INSERT INTO all_types (owner, type_name, typecode, final, instantiable, incomplete,"
+            + " supertype_owner, supertype_name)"
+            + " VALUES ('SCOTT', 'STUDENT', 'OBJECT', 'YES', 'YES', 'NO', 'SCOTT', 'PERSON')",
+            "INSERT INTO all_type_attrs (owner, type_name, attr_name, attr_type_name, attr_no)"
+            + " VALUES ('SCOTT', 'STUDENT', 'SCHOOL', 'VARCHAR2', 6)");
   }
 
   static Run run(Path dir, boolean c, String... args) throws Exception

@@ -33,14 +33,15 @@ public class CObjectWriter extends ObjectWriter
    }
 
    /**
-    * With no supertype, the indicator struct opens with an OCIInd field for the object as a whole.
+    * With no supertype, the indicator struct opens with an OCIInd field for the object as a whole;
+    * a subtype's opens with the indicator struct of its supertype.
     */
    String getIndSupertype()
    {
       if (m_supertype == null)
          return "\n   OCIInd _atomic;";
       else
-         return "\n   " + getSupertypeName() + " _super;";
+         return "\n   " + getSupertypeName() + "_ind _super;";
    }
 
    String getSupertype()
