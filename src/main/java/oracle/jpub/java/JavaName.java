@@ -32,11 +32,6 @@ public class JavaName extends LangName
     return dot < 0 ? m_defaultPackage : name.substring(0, dot);
   }
 
-  public static String getDefaultPackage()
-  {
-    return m_defaultPackage;
-  }
-
   public static void setDefaultPackage(String packageName)
   {
     m_defaultPackage = (packageName == null) ? "" : packageName;

@@ -1,14 +1,13 @@
 package oracle.jpub.reflect;
 
 /**
- * A method of an object type or a subprogram of a package: its name, overload number, modifiers,
- * result type (null for a procedure) and its parameters with their names and modes (1 IN, 2 OUT,
- * 3 IN OUT).
+ * A method of an object type or a subprogram of a package: its name, modifiers, result type (null
+ * for a procedure) and its parameters with their names and modes (1 IN, 2 OUT, 3 IN OUT). The
+ * overload number that the dictionary gives is not kept.
  */
 public class Method
 {
   private String m_name;
-  private Integer m_methodNo;
   private int m_modifiers;
   private Type m_returnType;
   private Type[] m_paramTypes;
@@ -19,7 +18,6 @@ public class Method
                 Type[] paramTypes, String[] paramNames, int[] paramModes)
   {
     m_name = name;
-    m_methodNo = methodNo;
     m_modifiers = modifiers;
     m_returnType = returnType;
     m_paramTypes = paramTypes;
@@ -30,11 +28,6 @@ public class Method
   public String getName()
   {
     return m_name;
-  }
-
-  public Integer getMethodNo()
-  {
-    return m_methodNo;
   }
 
   public int getModifiers()

@@ -18,16 +18,6 @@ public class Name
     m_context = context;
   }
 
-  public String getName()
-  {
-    return m_name;
-  }
-
-  public String getContext()
-  {
-    return m_context;
-  }
-
   public String toString()
   {
     return (m_context == null || m_context.equals("")) ? m_name : m_context + "." + m_name;

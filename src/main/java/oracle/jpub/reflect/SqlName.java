@@ -98,11 +98,6 @@ public class SqlName extends Name
     m_defaultSchema = schema;
   }
 
-  public static String getDefaultSchema()
-  {
-    return m_defaultSchema;
-  }
-
   public static void setTargetLang(int language)
   {
     m_targetLang = language;
