@@ -116,7 +116,11 @@ public abstract class Map
   public abstract String getMemberName(String sqlName, boolean superClass, boolean method,
                                        SqlName parameter);
 
-  public abstract String getMemberNameAsSuffix(String sqlName);
+  /** The member name as it follows a prefix such as "get", with the first letter capitalized. */
+  public String getMemberNameAsSuffix(String sqlName)
+  {
+    return getMemberName(sqlName, true, false);
+  }
 
   /** The Java type that a SQL typecode maps to, or null where the generated class is used. */
   public String writePredefinedName(int sqlTypecode)

@@ -64,11 +64,6 @@ public class CMap
       return SqlName.sqlIdToCId(sqlName, parameter);
    }
 
-   public String getMemberNameAsSuffix(String sqlName)
-   {
-      return getMemberName(sqlName, true, false);
-   }
-
    /**
     * Sets the category codes for C (mapping 32). All numeric types are OCINumber, and LONG is
     * character data like CHAR and VARCHAR2.
