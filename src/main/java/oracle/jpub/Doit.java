@@ -101,6 +101,7 @@ public class Doit
         // A syntax error ends the run; it is listed under its line in the error-type file.
         Token t = e.currentToken.next;
         Messages.getMessages().printError(e.getMessage(), t.beginLine, t.beginColumn);
+        Publisher.setPublisher(p);
         p.writeErrtype(o.getErrfname(), o.getInputfile(), o.getEncoding());
         return false;
       }

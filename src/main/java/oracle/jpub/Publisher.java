@@ -381,6 +381,11 @@ public abstract class Publisher
         return m_publisher;
     }
 
+    public String getDirectory()
+    {
+        return m_directory;
+    }
+
     /**
     * Generates the code for the requested SQL packages/types.
     *

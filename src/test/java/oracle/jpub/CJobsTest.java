@@ -44,20 +44,32 @@ class CJobsTest
   @Test
   void cDeclarations() throws Exception
   {
-    Run r = runC(dir, "", "intype=demo.typ", "code=c", "hfile=other.h", "outtype=out");
+    Run r = runC(dir, "", "intype=demo.typ", "code=c", "hfile=other.h", "outtype=out",
+                 "outdir=gen");
     assertEquals(0, r.exit(), r.out());
-    String h = read(dir, "demo.h");
+    assertFalse(exists(dir, "demo.h") || exists(dir, "out.typ"));
+    String h = read(dir, "gen/demo.h");
     assertTrue(h.contains("struct person_t\n{\n   OCIString * NAME;\n   OCIDate born;\n"
                           + "   struct address HOME;\n   PHONE_LIST * PHONES;\n"
                           + "   OCIRef * MANAGER;\n};"), h);
     assertTrue(h.contains("struct address_ind HOME;"), h);
     assertTrue(h.contains("typedef OCIArray PHONE_LIST;"), h);
     assertTrue(h.contains("# include \"other.h\""), h);
-    assertTrue(read(dir, "other.h").contains("struct address\n{\n   OCIString * STREET;"));
-    String out = read(dir, "out.typ");
+    assertTrue(read(dir, "gen/other.h").contains("struct address\n{\n   OCIString * STREET;"));
+    String out = read(dir, "gen/out.typ");
     assertTrue(out.contains("TYPE PERSON AS person_t\n  VERSION = \"$8.0\"\n  HFILE = demo.h\n"
                             + "TRANSLATE BIRTH_DATE AS born"), out);
     assertTrue(out.contains("TYPE PHONE_LIST AS PHONE_LIST"), out);
+  }
+
+  @Test
+  void intypeChecker() throws Exception
+  {
+    Run r = runMain(dir, "oracle.jpub.c.CIntypeParser", "demo.typ");
+    assertEquals(0, r.exit(), r.out());
+    assertTrue(r.out().contains("CIntype file read successfully."), r.out());
+    assertTrue(r.out().contains("SCOTT.PERSON -> person_t [null]\n     BIRTH_DATE -> born\n"), r.out());
+    assertTrue(r.out().contains("SCOTT.ADDRESS -> address [null]\n"), r.out());
   }
 
   @Test

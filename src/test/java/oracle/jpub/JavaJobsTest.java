@@ -85,12 +85,24 @@ class JavaJobsTest
   @Test
   void sqlDataClasses() throws Exception
   {
-    Run r = java("-sql=ADDRESS", "-usertypes=jdbc");
+    Run r = java("-sql=PERSON", "-usertypes=jdbc", "-methods=none");
     assertEquals(0, r.exit(), r.out());
     String a = out("Address.java");
     assertTrue(a.contains("public class Address implements SQLData"), a);
     assertTrue(a.contains("readSQL(SQLInput stream, String type)"), a);
-    assertFalse(exists(dir, "out/AddressRef.java"));
+    assertTrue(out("Person.java").contains("public java.sql.Array getPhones()"));
+    assertArrayEquals(new String[] {"Address.java", "Person.java"},
+                      Files.list(dir.resolve("out")).map(f -> f.getFileName().toString())
+                           .sorted().toArray());
+  }
+
+  @Test
+  void inputChecker() throws Exception
+  {
+    Files.writeString(dir.resolve("in.txt"), "SQL person AS Person TRANSLATE name AS fullname\n");
+    Run r = runMain(dir, "oracle.jpub.java.IntypeParser", "in.txt");
+    assertEquals(0, r.exit(), r.out());
+    assertTrue(r.out().contains("SCOTT.PERSON -> Person [null]\n     NAME -> fullname\n"), r.out());
   }
 
   @Test

@@ -64,11 +64,16 @@ class Jobs
 
   static Run run(Path dir, boolean c, String... args) throws Exception
   {
+    return runMain(dir, c ? "oracle.jpub.c.CMain" : "oracle.jpub.Doit", args);
+  }
+
+  static Run runMain(Path dir, String main, String... args) throws Exception
+  {
     String[] cmd = new String[args.length + 4];
     cmd[0] = Path.of(System.getProperty("java.home"), "bin", "java").toString();
     cmd[1] = "-cp";
     cmd[2] = System.getProperty("java.class.path");
-    cmd[3] = c ? "oracle.jpub.c.CMain" : "oracle.jpub.Doit";
+    cmd[3] = main;
     System.arraycopy(args, 0, cmd, 4, args.length);
     Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
     String out = new String(p.getInputStream().readAllBytes());

@@ -653,6 +653,8 @@ int argc = 0;
     }
 
     try {
+      new OTTMessages();
+      parser.initParser(Args[0], new COptions(new String[0]));
       parser.CompilationUnit(new CPublisher(true, 1, 32, 2, 1, null,
                                            1, 1, null,
                                            null, null, null,

@@ -73,6 +73,11 @@ public FileWriter(
    {
       try
       {
+         // The file goes under the outdir= directory when one is given.
+         String directory = Publisher.getPublisher().getDirectory();
+         if (directory != null && directory.length() != 0)
+            file = new File(directory, file.getPath());
+
          String filePath = file.getParent();
 
          if(filePath != null)

@@ -432,7 +432,7 @@ public class IntypeParser implements IntypeParserConstants {
                                                      2, 3,
                                                      null,
                                                      false,
-                                                     null,
+                                                     "",
                                                      null,
                                                      "CustomDatum",
                                                      "public ",

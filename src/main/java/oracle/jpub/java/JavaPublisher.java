@@ -598,6 +598,8 @@ public class JavaPublisher extends Publisher
         SqlType     t = (SqlType) i.next();
         SqlName   sqlName = t.getSqlName();
         JavaWriter  w = getTypeWriter(t);
+        if (w == null)
+          continue;
         String    simpleName = sqlName.getDeclClass();
         String    declPackage = sqlName.getDeclPackage();
 
