@@ -174,13 +174,13 @@ public class IterCodegen extends Generator implements CodeGenerator
     else if ( (withTypeMap == 1) )
     { String mapClass = (JavaVersion.isJava20() && JavaVersion.isSqlj20()) ? "java.util.Map":"java.util.Dictionary";
       // The return type is Map only when both Java 2 and SQLJ 2 are in effect, otherwise
-      // Dictionary; the backing field is declared as Map in both cases.
+      // Dictionary; the backing field is declared with the same type.
       out.println ("  public "+ mapClass + " getTypeMap()");
       out.println ("  {");
       out.println ("    return m_typeMap;");
       out.println ("  }");
       // Static, so the map is loaded once per generated class from its own typeMap constant.
-      out.println ("  private static java.util.Map m_typeMap = "+
+      out.println ("  private static "+ mapClass + " m_typeMap = ("+ mapClass + ") "+
                    "sqlj.runtime.ref.ConnectionContextImpl.loadTypeMap("+
                    cgen.getClassName()+".class,"+
                    "typeMap);");

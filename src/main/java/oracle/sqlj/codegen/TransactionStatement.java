@@ -133,6 +133,9 @@ public class TransactionStatement extends Generator
           out.println("  java.lang.reflect.Method method = oracle.jdbc.OracleConnection.class.getMethod(\"oracleSetSavepoint\", params1);");
           out.println("  Object[] params2 = {"+cgName+"};");
           out.println("  Object savepoint = method.invoke("+connection+", params2);");
+          // Rollback and release read the savepoint object back under its folded name.
+          out.println("  ((sqlj.runtime.ref.ConnectionContextImpl) "+
+                      connectionContext +").setSavepoint(" + cgName + ", savepoint);");
           out.println("  } catch (NoSuchMethodException e) { ");
           out.println("      throw new SQLException(\"Method oracleSetSavepoint not found in the OracleConnection class\");");
           out.println("  } catch (IllegalAccessException e) { ");
@@ -220,7 +223,8 @@ public class TransactionStatement extends Generator
         out.println ("try { ");
         out.println("  Class[] params1 = {Class.forName(\"oracle.jdbc.OracleSavepoint\")};");
         out.println("  java.lang.reflect.Method method = oracle.jdbc.OracleConnection.class.getMethod(\"oracleRollback\", params1);");
-        out.println("  Object[] params2 = {"+cgName+"};");
+        out.println("  Object[] params2 = {((sqlj.runtime.ref.ConnectionContextImpl) "
+                    + connectionContext+").getSavepoint("+cgName+")};");
         out.println("  method.invoke("+connection+", params2);");
         out.println("} catch (NoSuchMethodException e) { ");
         out.println("      throw new SQLException(\"Method oracleRollback not found in the OracleConnection class\");");
@@ -249,6 +253,8 @@ public class TransactionStatement extends Generator
         out.println("      throw new SQLException(\"Method oracleRollback invocation error\");");
         out.println("} catch (java.lang.reflect.InvocationTargetException e) { ");
         out.println("      throw new SQLException(\"Method oracleRollback invocation error\");");
+        out.println("} catch (java.lang.ClassNotFoundException cnf) { ");
+        out.println("      throw new SQLException(\"OracleSavepoint class cannot be found \");");
         out.println("} ");
       }
       else
@@ -280,7 +286,8 @@ public class TransactionStatement extends Generator
           out.println ("try { ");
           out.println("  Class[] params1 = {Class.forName(\"oracle.jdbc.OracleSavepoint\")};");
           out.println("  java.lang.reflect.Method method = oracle.jdbc.OracleConnection.class.getMethod(\"oracleReleaseSavepoint\", params1);");
-          out.println("  Object[] params2 = {"+cgName+"};");
+          out.println("  Object[] params2 = {((sqlj.runtime.ref.ConnectionContextImpl) " +
+                      connectionContext+").getSavepoint("+cgName+")};");
           out.println("  method.invoke("+connection+", params2);");
           out.println("} catch (NoSuchMethodException e) { ");
           out.println("      throw new SQLException(\"Method oracleReleaseSavepoint not found in the OracleConnection class\");");
@@ -288,6 +295,8 @@ public class TransactionStatement extends Generator
           out.println("      throw new SQLException(\"Method oracleReleaseSavepoint invocation error\");");
           out.println("} catch (java.lang.reflect.InvocationTargetException e) { ");
           out.println("      throw new SQLException(\"Method oracleReleaseSavepoint invocation error\");");
+          out.println("} catch (java.lang.ClassNotFoundException cnf) { ");
+          out.println("      throw new SQLException(\"OracleSavepoint class cannot be found \");");
           out.println("} ");
         }
         else if (jdbcOnly())
@@ -309,6 +318,8 @@ public class TransactionStatement extends Generator
           out.println("      throw new SQLException(\"Method oracleReleaseSavepoint invocation error\");");
           out.println("} catch (java.lang.reflect.InvocationTargetException e) { ");
           out.println("      throw new SQLException(\"Method oracleReleaseSavepoint invocation error\");");
+          out.println("} catch (java.lang.ClassNotFoundException cnf) { ");
+          out.println("      throw new SQLException(\"OracleSavepoint class cannot be found \");");
           out.println("} ");
         }
         else
