@@ -191,27 +191,35 @@ public abstract class Publisher
     // The schema is the connected user returned by this query. Statement limits are copied only
     // when the execution context sets them, because 0 means no limit in JDBC.
     PreparedStatement pStmtSql = conn.prepareStatement("SELECT USER FROM DUAL");
-    if (execCxt.getMaxRows() != 0)
-      pStmtSql.setMaxRows(execCxt.getMaxRows());
+    try
+    {
+      if (execCxt.getMaxRows() != 0)
+        pStmtSql.setMaxRows(execCxt.getMaxRows());
 
-    if (execCxt.getMaxFieldSize() != 0)
-      pStmtSql.setMaxFieldSize(execCxt.getMaxFieldSize());
+      if (execCxt.getMaxFieldSize() != 0)
+        pStmtSql.setMaxFieldSize(execCxt.getMaxFieldSize());
 
-    if (execCxt.getQueryTimeout() != 0)
-      pStmtSql.setQueryTimeout(execCxt.getQueryTimeout());
+      if (execCxt.getQueryTimeout() != 0)
+        pStmtSql.setQueryTimeout(execCxt.getQueryTimeout());
 
-    user = new UserIter(new JdbcRTResultSet(pStmtSql.executeQuery(), pStmtSql,
-                                            null));
+      user = new UserIter(new JdbcRTResultSet(pStmtSql.executeQuery(), pStmtSql,
+                                              null));
 
-    // An empty result leaves the schema empty, which triggers the exception below.
-    if (user.next())
-      m_sqlSchema = user.USER();
-    else
-      m_sqlSchema = "";
+      // An empty result leaves the schema empty, which triggers the exception below.
+      if (user.next())
+        m_sqlSchema = user.USER();
+      else
+        m_sqlSchema = "";
 
-    // The iterator is closed before the empty check, so it is released even when the constructor
-    // throws.
-    user.close();
+      // The iterator is closed before the empty check, so it is released even when the
+      // constructor throws.
+      user.close();
+    }
+    finally
+    {
+      // Closing the statement also closes its result set when a step above threw.
+      pStmtSql.close();
+    }
 
     if (m_sqlSchema.equals("")) {
       throw (new JPubException(Messages.getMessages().cantGetSchemaName()));
@@ -242,11 +250,11 @@ public abstract class Publisher
    public void addAllTypes()
         throws SQLException
     {
-      // A JPubException here is ignored and the method returns normally. Only SQLException reaches
-      // the caller.
+      // A JPubException here is reported through handleException and the method returns normally.
+      // Only SQLException reaches the caller.
       try {
       SqlType.addAllTypes(m_sqlSchema);
-      } catch (JPubException jpe) {}
+      } catch (JPubException jpe) { handleException(jpe); }
 
     }
    /**

@@ -76,18 +76,23 @@ public class SqlCollectionType extends SqlType
             iter = new SqlCollectionTypeIter (
                 new JdbcRTResultSet (stmt.executeQuery(), stmt, null));
         
-            // Return the single collection element type
-            if (((ResultSetIterImpl) iter).next())
+            try
             {
-                String elemName = iter.ELEM_TYPE_NAME();
-                elementType = SqlType.addSqlDBType (
-                    iter.ELEM_TYPE_OWNER(),
-                    elemName,
-                    iter.ELEM_TYPE_MOD(),
-                    this);
+                // Return the single collection element type
+                if (((ResultSetIterImpl) iter).next())
+                {
+                    String elemName = iter.ELEM_TYPE_NAME();
+                    elementType = SqlType.addSqlDBType (
+                        iter.ELEM_TYPE_OWNER(),
+                        elemName,
+                        iter.ELEM_TYPE_MOD(),
+                        this);
+                }
             }
-
-            ((ResultSetIterImpl) iter).close();
+            finally
+            {
+                ((ResultSetIterImpl) iter).close();
+            }
         }
         catch (SQLException ex)
         {

@@ -172,11 +172,15 @@ public class SqlType extends Type {
 
     // COUNT always yields one row, so next() only guards the read. A count of 0 means no top-level
     // routines, and no TOPLEVEL type is made.
-    if (sqlcountiter.next() && sqlcountiter.ARG_COUNT() > 0) {
-      // It does: register the TOPLEVEL type for this schema.
-      SqlType sqlt = addSqlUserType(schema, "", 12, true, 0, 0);
-      String nn = SqlName.sqlIdToJavaId("TOPLEVEL", true);
-      sqlt.getSqlName().setLangName("", nn,null,null,null,null, true);
+    try {
+      if (sqlcountiter.next() && sqlcountiter.ARG_COUNT() > 0) {
+        // It does: register the TOPLEVEL type for this schema.
+        SqlType sqlt = addSqlUserType(schema, "", 12, true, 0, 0);
+        String nn = SqlName.sqlIdToJavaId("TOPLEVEL", true);
+        sqlt.getSqlName().setLangName("", nn,null,null,null,null, true);
+      }
+    } finally {
+      sqlcountiter.close();
     }
   }
 
@@ -198,10 +202,13 @@ public class SqlType extends Type {
         s1.setQueryTimeout(ectx.getQueryTimeout());
     s1.setString(1,schema);
     SqlNameIter sqlnameiter = new SqlNameIter(new JdbcRTResultSet(s1.executeQuery(), s1, null));
-    while (sqlnameiter.next()) {
-      addSqlDBType(schema, sqlnameiter.TYPE_NAME(), "", null);
+    try {
+      while (sqlnameiter.next()) {
+        addSqlDBType(schema, sqlnameiter.TYPE_NAME(), "", null);
+      }
+    } finally {
+      sqlnameiter.close();
     }
-    sqlnameiter.close();
   }
 
   /** Add a field to an attribute table for this type. */
@@ -349,7 +356,8 @@ public class SqlType extends Type {
                 // And whether the old needs a new location
                 else if (j < 0 && transitive) { /* not currently present */
                     m_userTypes.addElement(type);
-                    m_userOrderedTypes.insertElementAt(type, i);
+                    // Placed before the parent, or before its nearest ordered first parent.
+                    type.addCType(parentType);
                 }
             }
           }
@@ -433,6 +441,7 @@ public class SqlType extends Type {
           }
         } else if (typ.equals("COLLECTION")) {
           if ((tc & (short) 0x2) == 0) { // collections not accepted here
+            typecode.close();
             throw new JPubException(Messages.getMessages().collectionFound(name.toString()));
           }
           // check whether this collection is a table or an array

@@ -20,8 +20,8 @@ public abstract class SqlTypeWithMethods extends SqlType
 {
 
   /**
-   * Shared by every instance as scratch space; each reflect call fills it from index 0 and empties
-   * it before returning.
+   * Shared by every instance as scratch space; each reflect call empties it, fills it from index 0
+   * and empties it again before returning.
    */
   private static Vector theSqlFields = new Vector();
   private static Vector theMethods = new Vector();
@@ -100,35 +100,43 @@ public abstract class SqlTypeWithMethods extends SqlType
     String owner = myName.getSchemaName();
     String typeName = myName.getTypeName();
     int n = 0;
+    // A call that ended in an error may have left its rows behind.
+    theSqlFields.removeAllElements();
     fieldIter fF = getFieldIter(owner, typeName);
 
     // A null iterator yields an empty field array.
     if(fF != null)
     {
-      while(fF.next())
+      try
       {
-        try 
+        while(fF.next())
         {
-          // Counted before the row is read, so n is the number of rows visited.
-          n++;
-          // throws SQLNullException if the field number is null
-          fF.FIELD_NO();
-          theSqlFields.addElement(new Field(fF.FIELD_NAME(), 
-                             SqlType.addSqlDBType(fF.FIELD_TYPE_OWNER(), 
-                                                  fF.FIELD_TYPE_NAME(),
-                                                  fF.FIELD_TYPE_MOD(), 
-                                                  this)));
-        }
-        catch(SQLException ex)
-        {
-          Publisher publisher = Publisher.getPublisher();
-          // Without a publisher the error propagates; otherwise the publisher's handler decides
-          // and the loop moves on to the next row.
-          if(publisher == null) throw ex;
-          publisher.handleException(ex);
+          try 
+          {
+            // throws SQLNullException if the field number is null
+            fF.FIELD_NO();
+            theSqlFields.addElement(new Field(fF.FIELD_NAME(), 
+                               SqlType.addSqlDBType(fF.FIELD_TYPE_OWNER(), 
+                                                    fF.FIELD_TYPE_NAME(),
+                                                    fF.FIELD_TYPE_MOD(), 
+                                                    this)));
+            // Counted once the row is stored, so n is the number of fields kept.
+            n++;
+          }
+          catch(SQLException ex)
+          {
+            Publisher publisher = Publisher.getPublisher();
+            // Without a publisher the error propagates; otherwise the publisher's handler decides
+            // and the loop moves on to the next row.
+            if(publisher == null) throw ex;
+            publisher.handleException(ex);
+          }
         }
       }
-      fF.close();
+      finally
+      {
+        fF.close();
+      }
     }
 
     // Only the first n elements are copied, so the scratch vector must hold exactly this call's
@@ -148,6 +156,8 @@ public abstract class SqlTypeWithMethods extends SqlType
     String typeName = myName.getTypeName();
     methodIter mIter = null;
     int n = 0;
+    // A call that ended in an error may have left its methods behind.
+    theMethods.removeAllElements();
     try
     {
       mIter = getMethodIter(owner, typeName);
