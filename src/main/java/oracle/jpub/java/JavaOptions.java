@@ -152,11 +152,16 @@ public class JavaOptions extends
           inProps = new LineNumberReader(new InputStreamReader(new FileInputStream(props)));
           String line = null;
           Vector keyV = new Vector();
-          while ((line = inProps.readLine()) != null) {
-            line = line.trim();
-            if (!line.equals("") && line.startsWith("jpub.")) {
-              keyV.addElement("-" + line.substring("jpub.".length()));
+          try {
+            while ((line = inProps.readLine()) != null) {
+              line = line.trim();
+              if (!line.equals("") && line.startsWith("jpub.")) {
+                keyV.addElement("-" + line.substring("jpub.".length()));
+              }
             }
+          }
+          finally {
+            inProps.close();
           }
           propArg = new String[keyV.size()];
           for (int argIx = 0; argIx < keyV.size(); argIx++) {
@@ -286,7 +291,7 @@ public class JavaOptions extends
         }
         m_mapping = (m_mapping & ~0x10) | value;
       }
-      else if (lowerCase.startsWith("-transitive")) {
+      else if (lowerCase.startsWith("-transitive=")) {
         if (!this.setTransitive(argv[i].substring("-transitive=".length())))
         System.err.println(m_messages.badOption(argv[i]));
       }

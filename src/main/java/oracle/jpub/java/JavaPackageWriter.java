@@ -76,6 +76,9 @@ public class JavaPackageWriter extends
   }
 
   String getConstructors() {
+    // Without methods no context field is declared, so there is none to assign.
+    if (m_methodDeclarations.length() == 0)
+      return "";
     Object[] arg = {getGenerateName()};
     return MessageFormat.format(getPackageConstructors(), arg);
   }
@@ -107,7 +110,8 @@ public class JavaPackageWriter extends
 
   /**
    * Same MessageFormat rules as the 8i form. The constructors assign the context and connection
-   * fields that getMembers declares.
+   * fields that getMembers declares when there are methods; getConstructors leaves them out
+   * otherwise.
    */
   static String getPackageConstructors() {
     if (JavaPublisher.is8iCompatible())

@@ -558,21 +558,26 @@ public class JavaPublisher extends Publisher
             OracleOutputStreamWriter refOut =
               new OracleOutputStreamWriter(refStream, m_encoding);
 
-            if (refPackage != null && refPackage.length() != 0)
+            try
             {
-              String packageStatement  = "package " + refPackage + ";\n\n";
-              refOut.write(packageStatement, 0, packageStatement.length());
-            }
+              if (refPackage != null && refPackage.length() != 0)
+              {
+                String packageStatement  = "package " + refPackage + ";\n\n";
+                refOut.write(packageStatement, 0, packageStatement.length());
+              }
 
+              {
+                String s = rw.writeDeclaration();
+                refOut.write(s, 0, s.length());
+              }
+            }
+            finally
             {
-              String s = rw.writeDeclaration();
-              refOut.write(s, 0, s.length());
+              // Closing the writer before the stream flushes all text, and both must be closed
+              // before copyFile reads and renames the file, or when writing failed.
+              refOut.close();
+              refStream.close();
             }
-
-            // Closing the writer before the stream flushes all text, and both must be closed
-            // before copyFile reads and renames the file.
-            refOut.close();
-            refStream.close();
 
             copyFile(finalRefName, tmpRefName);
           }
@@ -634,20 +639,25 @@ public class JavaPublisher extends Publisher
           OracleOutputStreamWriter out =
               new OracleOutputStreamWriter(fileStream, m_encoding);
 
-          if (declPackage != null && declPackage.length() != 0)
+          try
           {
-            String packageStatement  = "package " + declPackage + ";\n\n";
-            out.write(packageStatement, 0, packageStatement.length());
-          }
+            if (declPackage != null && declPackage.length() != 0)
+            {
+              String packageStatement  = "package " + declPackage + ";\n\n";
+              out.write(packageStatement, 0, packageStatement.length());
+            }
 
+            {
+              String  s = w.writeDeclaration();
+
+              out.write(s, 0, s.length());
+            }
+          }
+          finally
           {
-            String  s = w.writeDeclaration();
-
-            out.write(s, 0, s.length());
+            out.close();
+            fileStream.close();
           }
-
-          out.close();
-          fileStream.close();
 
           copyFile(finalFileName, tmpFileName);
         }
