@@ -83,6 +83,7 @@ public class COptions extends Options
       System.out.println(OTTMessages.outtype());
       System.out.println(OTTMessages.schemaNames());
       System.out.println(OTTMessages.transitive());
+      System.out.println(OTTMessages.unicode());
       System.out.println(OTTMessages.url());
       System.out.println(OTTMessages.userid());
       System.out.println("");
@@ -183,11 +184,18 @@ public class COptions extends Options
          String line = null;
          Vector lines = new Vector();
 
-         while((line = reader.readLine()) != null)
+         try
          {
-            line = line.trim(); //cut off effects of existing white space
-            if (!line.equals(""))
-               lines.addElement(line);
+            while((line = reader.readLine()) != null)
+            {
+               line = line.trim(); //cut off effects of existing white space
+               if (!line.equals(""))
+                  lines.addElement(line);
+            }
+         }
+         finally
+         {
+            reader.close();
          }
 
          String[] linesStringArray = new String[lines.size()];
@@ -311,6 +319,8 @@ public class COptions extends Options
             if (!setTransitive(s))
                m_messages.printError(m_messages.badBoolean("transitive", s));
          }
+         else if (lowerArg.startsWith("unicode="))
+            setUnicode(args[i].substring("unicode=".length()));
          else if (lowerArg.startsWith("url="))
             url = args[i].substring("url=".length());
          else if (lowerArg.startsWith("userid="))
@@ -350,9 +360,9 @@ public class COptions extends Options
 
       if(is != null)
       {
-         try
+         try (InputStream in = is)
          {
-            prop.load(is);
+            prop.load(in);
          }
          catch (IOException ex)
          {
@@ -442,9 +452,9 @@ public class COptions extends Options
          m_code = CODE_KR_C;
       else if (s.equalsIgnoreCase("cpp"))
       {
-         // Choosing cpp also sets m_mapping to 64.
+         // Choosing cpp also sets m_mapping to 64, or to 128 when unicode=true came before it.
          m_code = CODE_CPP;
-         m_mapping = 64;
+         m_mapping = m_unicode ? 128 : 64;
       }
       else
       {

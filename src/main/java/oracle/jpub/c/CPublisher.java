@@ -97,11 +97,11 @@ public class CPublisher extends Publisher
    */
   private static String addExt(String name, String ext)
   {
-    // Any dot anywhere in the name counts as an extension. So "out" with ".typ" gives "out.typ",
-    // while "out.x" and "dir.v1/out" are returned unchanged.
+    // Any dot in the file's own name counts as an extension. So "out" with ".typ" gives "out.typ"
+    // and "dir.v1/out" gives "dir.v1/out.typ", while "out.x" is returned unchanged.
     if (name == null) return ( (String) null);
 
-    if (name.lastIndexOf('.') >= 0)
+    if (new File(name).getName().lastIndexOf('.') >= 0)
       return name;
 
     return name + ext;

@@ -79,39 +79,46 @@ ErrtypeFileWriter
          String lineNum;
          String hfileContents;
 
-         while((hfileContents = ln.readLine()) != null)
+         try
          {
-            try
+            while((hfileContents = ln.readLine()) != null)
             {
-               // After readLine, getLineNumber gives the 1-based number of the line just read.
-               errLin = ln.getLineNumber();
+               try
+               {
+                  // After readLine, getLineNumber gives the 1-based number of the line just read.
+                  errLin = ln.getLineNumber();
 
-               lineNum = Integer.toString(errLin);
+                  lineNum = Integer.toString(errLin);
 
-               // Pads the number to five columns, e.g. 42 gives "   42    42" before the text.
-               // Numbers of five or more digits get no padding.
-               int extra = 5 - lineNum.length();
-               String blank = "";
+                  // Pads the number to five columns, e.g. 42 gives "   42    42" before the text.
+                  // Numbers of five or more digits get no padding.
+                  int extra = 5 - lineNum.length();
+                  String blank = "";
 
-               for(int i = 0; i < extra; i++)
-                  blank += " ";
+                  for(int i = 0; i < extra; i++)
+                     blank += " ";
 
-               String line = blank + errLin + " " + blank + errLin +
-                     "        " +
-                     hfileContents + "\n";
+                  String line = blank + errLin + " " + blank + errLin +
+                        "        " +
+                        hfileContents + "\n";
 
-               if(compCharSet.equals("EBCDIC"))
-                  m_ow.write(OttCharacterSet.getOttCharSet().convert(
-                        line));
-               else
-                  m_ow.write(line);
+                  if(compCharSet.equals("EBCDIC"))
+                     m_ow.write(OttCharacterSet.getOttCharSet().convert(
+                           line));
+                  else
+                     m_ow.write(line);
 
-               ErrorLine.printErrorsInLine(m_ow, errLin);
+                  ErrorLine.printErrorsInLine(m_ow, errLin);
+               }
+               catch(Exception e)
+               {
+                  Publisher.getPublisher().handleException(e);
+               }
             }
-            catch(Exception e)
-            {
-               Publisher.getPublisher().handleException(e);
-            }
+         }
+         finally
+         {
+            ln.close();
          }
          // Errors reported one or two lines past the last line are still printed.
          ErrorLine.printErrorsInLine(m_ow, errLin + 1);

@@ -103,13 +103,14 @@ public FileWriter(
          IOException;
 
     /*
-     * Ex. tstpag.h=>TSTPAG_ORACLE
+     * Ex. tstpag.h=>TSTPAG_ORACLE, inc/tstpag.h=>TSTPAG_ORACLE
     */
    protected String
    getFileDefine()
    {
-      // Everything from the first dot on is removed, e.g. "a.b.h" gives "A_ORACLE".
-      String filename = FileWriter.removeExt(m_filename).toUpperCase();
+      // The directory part is dropped, then everything from the first dot on, e.g. "a.b.h" gives
+      // "A_ORACLE".
+      String filename = FileWriter.removeExt(new File(m_filename).getName()).toUpperCase();
       String defineStr = "#ifndef " + filename + "_ORACLE\n" +
             "# define " + filename + "_ORACLE\n";
 
@@ -126,7 +127,7 @@ public FileWriter(
     public String
     getInclude(String includeFileName)
     {
-        String includeHeaderFileName = removeExt(includeFileName).toUpperCase();
+        String includeHeaderFileName = removeExt(new File(includeFileName).getName()).toUpperCase();
         String include = "#ifndef " + includeHeaderFileName + "_ORACLE\n" +
                 "# include \"" + includeFileName + "\"\n" +
                 "#endif\n\n";
@@ -242,10 +243,16 @@ getIncludeFiles(VectorIterator typesInFile)
          JPubException,
          SQLException
    {
-      // finishFile closes the file, so it must come last.
-      writeToFile(getPreStatements());
-      writeTypeStatements();
-      finishFile();
+      // finishFile closes the file, so it must come last, even when writing fails.
+      try
+      {
+         writeToFile(getPreStatements());
+         writeTypeStatements();
+      }
+      finally
+      {
+         finishFile();
+      }
    }
 
    protected void

@@ -61,12 +61,16 @@ public class OttCharacterSet
 		ResultSet rs = _jPubCharSetIdStmt.executeQuery();
 		csId = new CharsetId(new JdbcRTResultSet(rs, _jPubCharSetIdStmt, null));
 
-		if ( ((ResultSetIterImpl)csId).next() ) {
+		try {
+		  if ( ((ResultSetIterImpl)csId).next() ) {
 			 // The id comes back as a string; a non-numeric value would throw
 			 // NumberFormatException.
 			 m_csId = Integer.parseInt( csId.NLS_CSID() );
 		  }
+		}
+		finally {
 		  ((ResultSetIterImpl)csId).close();
+		}
 	  }
 
 	  // Built even when csName is null, using the default id.
@@ -109,6 +113,7 @@ public class OttCharacterSet
       // The array is sized by available(), and only the len bytes actually read are decoded.
       byte[] inBinByte = new byte[is.available()];
       int len = is.read(inBinByte);
+      is.close();
       String inString = m_dbCs.toStringWithReplacement(inBinByte, 0, len);
 
       // The returned text always ends with a newline.
