@@ -84,6 +84,31 @@ class CJobsTest
   }
 
   @Test
+  void transitiveTypes() throws Exception
+  {
+    // ITEM and TAG_T are first seen as REF targets; S, in a header of its own, is under ITEM
+    // whose attribute is a TAG_T.
+    schema("INSERT INTO all_types (owner, type_name, typecode, final, supertype_owner,"
+           + " supertype_name) VALUES ('SCOTT', 'ITEM', 'OBJECT', 'NO', NULL, NULL),"
+           + " ('SCOTT', 'TAG_T', 'OBJECT', 'YES', NULL, NULL),"
+           + " ('SCOTT', 'S', 'OBJECT', 'YES', 'SCOTT', 'ITEM'),"
+           + " ('SCOTT', 'ORDER_T', 'OBJECT', 'YES', NULL, NULL)",
+           "INSERT INTO all_type_attrs (owner, type_name, attr_name, attr_type_mod,"
+           + " attr_type_owner, attr_type_name, attr_no)"
+           + " VALUES ('SCOTT', 'ITEM', 'TAG', NULL, 'SCOTT', 'TAG_T', 1),"
+           + " ('SCOTT', 'TAG_T', 'LABEL', NULL, NULL, 'VARCHAR2', 1),"
+           + " ('SCOTT', 'S', 'EXTRA', NULL, NULL, 'NUMBER', 2),"
+           + " ('SCOTT', 'ORDER_T', 'R1', 'REF', 'SCOTT', 'ITEM', 1),"
+           + " ('SCOTT', 'ORDER_T', 'R2', 'REF', 'SCOTT', 'TAG_T', 2)");
+    Files.writeString(dir.resolve("t.typ"), "TYPE order_t\nTYPE s\n  HFILE = s_own\n");
+    Run r = runC(dir, "", "intype=t.typ", "code=c", "hfile=t.h", "transitive=true");
+    assertEquals(0, r.exit(), r.out());
+    assertTrue(read(dir, "s_own.h").contains("struct s\n{\n   ITEM _super;"), read(dir, "s_own.h"));
+    String h = read(dir, "t.h");
+    assertTrue(h.indexOf("struct TAG_T\n") >= 0 && h.indexOf("struct TAG_T\n") < h.indexOf("struct order_t\n"), h);
+  }
+
+  @Test
   void initFile() throws Exception
   {
     Run r = runC(dir, "", "intype=demo.typ", "code=kr_c", "hfile=demo.h");
@@ -111,14 +136,22 @@ class CJobsTest
     assertTrue(cpp.contains("MANAGER = streamOCCI_.getRef();"), cpp);
     assertTrue(read(dir, "map.cpp").contains("map_types"));
     assertTrue(read(dir, "map.h").contains("void map_types(oracle::occi::Environment* envOCCI_);"));
+
+    // unicode= from the system configuration holds under a later code=cpp
+    r = runC(dir, "unicode=true\n", "intype=demo.typ", "code=cpp", "hfile=demo.h",
+             "cppfile=demo.cpp", "mapfile=map");
+    assertEquals(0, r.exit(), r.out());
+    h = read(dir, "demo.h");
+    assertTrue(h.contains("OCCI_STD_NAMESPACE::vector< oracle::occi::UString > PHONES;"), h);
   }
 
   @Test
   void wholeSchema() throws Exception
   {
-    Run r = runC(dir, "", "code=c", "hfile=all.h");
+    Run r = runC(dir, "", "code=c", "hfile=inc/all.h");
     assertEquals(0, r.exit(), r.out());
-    String h = read(dir, "all.h");
+    String h = read(dir, "inc/all.h");
+    assertTrue(h.startsWith("#ifndef ALL_ORACLE\n# define ALL_ORACLE\n"), h);
     assertTrue(h.contains("struct PERSON\n") && h.contains("struct ADDRESS\n"), h);
 
     schema();

@@ -143,6 +143,13 @@ class JavaJobsTest
                           + "    java.math.BigDecimal amount)"), p);
     assertTrue(p.contains("{ VALUES(EMP_PKG.EMP_NAME(\n      :empno)) }"), p);
     assertTrue(out("Top.sqlj").contains("{ VALUES(TAX(\n      :salary)) }"));
+
+    // a package without subprograms gets no constructors for the context it does not declare
+    schema("INSERT INTO all_objects (owner, object_name, object_type)"
+           + " VALUES ('SCOTT', 'EMPTY_PKG', 'PACKAGE')");
+    r = java("-sql=EMPTY_PKG", "-compatible=8i");
+    assertEquals(0, r.exit(), r.out());
+    assertFalse(out("EmptyPkg.sqlj").contains("_ctx ="), out("EmptyPkg.sqlj"));
   }
 
   @Test
@@ -186,5 +193,12 @@ class JavaJobsTest
     r = java("-sql=ADDRESS", "-mapping=nonsense");
     assertEquals(1, r.exit());
     assertTrue(r.out().contains("J2T-1203"), r.out());
+
+    // an attribute row without a number is reported, and the type keeps its other attributes
+    schema0("INSERT INTO all_type_attrs (owner, type_name, attr_name, attr_type_name, attr_no)"
+            + " VALUES ('SCOTT', 'ADDRESS', 'COUNTRY', 'VARCHAR2', NULL)");
+    r = java("-sql=ADDRESS", "-dir=nonumber");
+    assertEquals(1, r.exit());
+    assertTrue(read(dir, "nonumber/Address.java").contains("public String getCity()"), r.out());
   }
 }

@@ -35,7 +35,7 @@ class Jobs
     schema0(all);
   }
 
-  private static void schema0(String... sql) throws Exception
+  static void schema0(String... sql) throws Exception
   {
     try (Connection c = connect(); Statement s = c.createStatement())
     {

@@ -40,6 +40,8 @@ class OptionsTest
     assertNull(o.getPassword());
     assertTrue(o.isFatal());
     assertTrue(o.isIntypeFatal());
+
+    assertTrue(new JavaOptions(new String[] {"-transitive"}).isFatal(), "-transitive needs a value");
   }
 
   @Test
