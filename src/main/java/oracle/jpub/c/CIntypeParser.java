@@ -76,7 +76,6 @@ private COptions opt= null;
 /** Parses a dotted identifier, stripping quotes from each part. */
 final public String CIdentifier() throws ParseException {
 String t;
-String i = null;
     jj_consume_token(IDENTIFIER);
         // Each dotted part loses one pair of surrounding quotes. For example, a quoted Emp
         // followed by .x yields Emp.x.
@@ -100,9 +99,7 @@ String i = null;
       jj_consume_token(IDENTIFIER);
         t = t + "." + CIntypeParser.stripQuotes(getToken(0).image);
     }
-        i = t; 
-
-    return i;
+    return t;
 }
 
 final public void CompilationUnit(Publisher p) throws ParseException {
@@ -145,7 +142,7 @@ final public void CompilationUnit(Publisher p) throws ParseException {
       TypeDeclaration(p);
     }
     // Kind 0 is EOF, so anything after the last declaration raises a ParseException.
-    jj_consume_token(0);
+    jj_consume_token(EOF);
 }
 
 // **********************************************************************
@@ -242,11 +239,11 @@ final public void OptionDeclaration() throws ParseException {
 final public void TypeDeclaration(Publisher p) throws ParseException {
 String sqlName = null;
 String cName   = null;
-String javaName = null;
+String useName = null;
 String hFile = null;
 String cppFile = null;
 String cFullName = null;
-boolean haveCName = false;
+boolean asNameGiven = false;
 String sqlid = null;
 String nestSqlid = null;
 Type t = null;
@@ -268,9 +265,9 @@ Type t = null;
                sqlName = sqlid;
                sqlid = null;
            }
-           int kind = 3;
+           int kind = Publisher.IS_TYPE;
            // The SQL name is used unless an AS clause replaces it.
-           javaName = sqlName;
+           useName = sqlName;
     if (jj_ntk==-1) jj_ntk();
     switch (jj_ntk) {
     case GENERATE:
@@ -285,8 +282,8 @@ Type t = null;
     switch (jj_ntk) {
     case AS:
       jj_consume_token(AS);
-      javaName = CIdentifier();
-           haveCName = true;
+      useName = CIdentifier();
+           asNameGiven = true;
       break;
     default:
       jj_la1[5] = jj_gen;
@@ -358,7 +355,7 @@ Type t = null;
            // file. Each call passes null for the other file.
            if (ok)
              try {
-               p.setLangName(cName, javaName, haveCName, hFile, null);
+               p.setLangName(cName, useName, asNameGiven, hFile, null);
              } catch (Exception e) { Error(e, getToken(0)); }
     if (jj_ntk==-1) jj_ntk();
     switch (jj_ntk) {
@@ -381,7 +378,7 @@ Type t = null;
     }
            if (ok)
              try {
-               p.setLangName(cName, javaName, haveCName, null, cppFile);
+               p.setLangName(cName, useName, asNameGiven, null, cppFile);
              } catch (Exception e) { Error(e, getToken(0)); }
     if (jj_ntk==-1) jj_ntk();
     switch (jj_ntk) {
@@ -655,8 +652,9 @@ int argc = 0;
     try {
       new OTTMessages();
       parser.initParser(Args[0], new COptions(new String[0]));
-      parser.CompilationUnit(new CPublisher(true, 1, 32, 2, 1, null,
-                                           1, 1, null,
+      parser.CompilationUnit(new CPublisher(true, 1, Publisher.C_TYPES, Publisher.METHODS_ALL,
+                                           Publisher.LANGUAGE_C, null,
+                                           1, COptions.CODE_C, null,
                                            null, null, null,
                                            null, null,
                                            null, null, null, false,
@@ -666,7 +664,7 @@ int argc = 0;
       // Lists every user type registered by the parse, along with its class, version and TRANSLATE
       // attribute mappings.
       VectorIterator iter = SqlType.userTypes();
-      String   sqlType;
+      String   line;
       SqlType  sqlTypeObj;
       Hashtable attrs;
       SqlName    sqlName;
@@ -675,10 +673,10 @@ int argc = 0;
       sqlTypeObj = (SqlType)iter.next();
       sqlName    = sqlTypeObj.getSqlName();
       System.out.println("CIntypeParser.main: " + sqlName);
-      sqlType =sqlName + " -> ";
-      sqlType +=sqlName.getUseClass();
-      sqlType += " [" + sqlTypeObj.getVersion() + "]";
-      System.out.println(sqlType);
+      line =sqlName + " -> ";
+      line +=sqlName.getUseClass();
+      line += " [" + sqlTypeObj.getVersion() + "]";
+      System.out.println(line);
       attrs = sqlTypeObj.getAttributes();
       if (attrs!= null) {
         Enumeration keys = attrs.keys();

@@ -1,5 +1,7 @@
 package oracle.jpub.c;
 
+import java.sql.Types;
+
 import oracle.jpub.Map;
 import oracle.jpub.reflect.SqlName;
 import oracle.jpub.reflect.SqlType;
@@ -40,11 +42,11 @@ public class CMap
    {
       switch (sqlTypecode)
       {
-      case 92:
-      case 93:   return timestampMap;
-      case 1993: return intervalDSMap;
-      case 1994: return intervalYMMap;
-      default:   return super.getJavaTypecode(sqlTypecode);
+      case Types.TIME:
+      case Types.TIMESTAMP: return timestampMap;
+      case 1993:            return intervalDSMap;
+      case 1994:            return intervalYMMap;
+      default:              return super.getJavaTypecode(sqlTypecode);
       }
    }
 

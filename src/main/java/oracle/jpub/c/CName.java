@@ -79,23 +79,23 @@ public class CName extends LangName
       return new StringBuffer(s).append(ext).toString();
    }
 
-   public static String convertToCompCharset(String useClass)
+   public static String convertToCompCharset(String str)
    {
       // setCompCharSet must have been given a non-null value first, or equals throws. Charsets
-      // other than the two named ones leave useClass unchanged.
+      // other than the two named ones leave str unchanged.
       String compCharSet = getCompCharSet();
 
       if (compCharSet.equals("US7ASCII"))
       {
-         useClass = Conversion.toUS7ASCII(useClass);
+         str = Conversion.toUS7ASCII(str);
       }
       else if (compCharSet.equals("EBCDIC"))
       {
          OttCharacterSet ottCharSet = OttCharacterSet.getOttCharSet();
-         useClass = ottCharSet.convert(useClass);
+         str = ottCharSet.convert(str);
       }
 
-      return useClass;
+      return str;
    }
 
    public boolean generateFound()

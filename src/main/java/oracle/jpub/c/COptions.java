@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import oracle.jpub.JPubException;
 import oracle.jpub.Options;
+import oracle.jpub.Publisher;
 import oracle.jpub.mesg.Messages;
 import oracle.jpub.mesg.OTTMessages;
 
@@ -29,7 +30,7 @@ public class COptions extends Options
 
    public COptions(String[] args) throws JPubException
    {
-      super(args, 1, 32);
+      super(args, 1, Publisher.C_TYPES);
    }
 
 
@@ -452,9 +453,10 @@ public class COptions extends Options
          m_code = CODE_KR_C;
       else if (s.equalsIgnoreCase("cpp"))
       {
-         // Choosing cpp also sets m_mapping to 64, or to 128 when unicode=true came before it.
+         // Choosing cpp also sets m_mapping to CPP_TYPES, or to CPP_UNICODE_TYPES when unicode=true
+         // came before it.
          m_code = CODE_CPP;
-         m_mapping = m_unicode ? 128 : 64;
+         m_mapping = m_unicode ? Publisher.CPP_UNICODE_TYPES : Publisher.CPP_TYPES;
       }
       else
       {
@@ -565,7 +567,7 @@ public class COptions extends Options
       if (s.equalsIgnoreCase("true"))
       {
          m_unicode = true;
-         m_mapping = 128;
+         m_mapping = Publisher.CPP_UNICODE_TYPES;
       }
       else if (s.equalsIgnoreCase("false"))
          m_unicode = false;

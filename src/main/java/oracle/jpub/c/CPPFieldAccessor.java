@@ -15,8 +15,8 @@ public class CPPFieldAccessor extends Accessor
    }
 
    /**
-    * For type "int" and name "age" the declaration is "   int age;". fieldName, nullable and mode
-    * are ignored.
+    * For type "int" and name "age" the declaration is "   int age;". memberSuffix, mapping
+    * and index are ignored.
     */
    private CPPFieldAccessor(String typeName, String name, int typecode)
    {
@@ -30,7 +30,7 @@ public class CPPFieldAccessor extends Accessor
    }
 
    public Accessor newAccessor(
-      String typeName, int typecode, String name, String fieldName, int nullable, int mode)
+      String typeName, int typecode, String name, String memberSuffix, int mapping, int index)
    {  // Used as factory method
       return new CPPFieldAccessor(typeName, name, typecode);
    }

@@ -15,24 +15,24 @@ public class CPPFilesWriter extends FilesWriter
 {
    /**
     * These registries are static and shared by all writers until removeCPPFiles clears both. A
-    * second writer for the same wrapper replaces the first in the table, but both stay in the
+    * second writer for the same file replaces the first in the table, but both stay in the
     * vector.
     */
    private static Hashtable m_userCPPFilesHT = new Hashtable();
    private static Vector    m_userCPPFiles = new Vector();
 
-   public CPPFilesWriter(String key, File file, String topLevelWrapper, String charset)
+   public CPPFilesWriter(String fileName, File file, String canonicalFileName, String encoding)
       throws UnsupportedEncodingException, JPubException
    {
-      super(key, file, charset);
+      super(fileName, file, encoding);
 
-      m_userCPPFilesHT.put(topLevelWrapper, this);
+      m_userCPPFilesHT.put(canonicalFileName, this);
       m_userCPPFiles.addElement(this);
    }
 
-   public static void createFilesWriters(String cppfile) throws IOException, JPubException
+   public static void createFilesWriters(String encoding) throws IOException, JPubException
    {
-      FilesWriter.createFilesWriters(cppfile, 2);
+      FilesWriter.createFilesWriters(encoding, GEN_CPP);
    }
 
    /**
@@ -50,9 +50,9 @@ public class CPPFilesWriter extends FilesWriter
       return getIncludeFiles(getTypesInFile());
    }
 
-   public static FilesWriter getUserFile(String topLevelWrapper)
+   public static FilesWriter getUserFile(String canonicalFileName)
    {
-      return (FilesWriter)m_userCPPFilesHT.get(topLevelWrapper);
+      return (FilesWriter)m_userCPPFilesHT.get(canonicalFileName);
    }
 
    public static void removeCPPFiles()

@@ -88,9 +88,9 @@ public class CPPObjectWriter extends ObjectWriter
     for (int i = 0; i < m_accs.length; i++)
     {
       int typecode = ((CPPFieldAccessor) m_accs[i]).getTypecode();
-      String typeName = ((CPPFieldAccessor) m_accs[i]).getDeclaration2();
-      String jtypeName = ((CPPFieldAccessor) m_accs[i]).getJavaTypeName();
-      gets[i] = "\n" + readSqlGet(jtypeName, typeName, typecode);
+      String attrName = m_accs[i].getDeclaration2();
+      String jtypeName = m_accs[i].getJavaTypeName();
+      gets[i] = "\n" + readSqlGet(jtypeName, attrName, typecode);
     }
     return Util.concat(gets);
   }                                                              
@@ -102,21 +102,21 @@ public class CPPObjectWriter extends ObjectWriter
    */
   private String getAttributeInits()
   {
-    String sets[] = new String[m_accs.length];
+    String inits[] = new String[m_accs.length];
     for (int i = 0; i < m_accs.length; i++)
     {
       int typecode = ((CPPFieldAccessor) m_accs[i]).getTypecode();
-      String typeName = ((CPPFieldAccessor) m_accs[i]).getDeclaration2();
-      String jtypeName = ((CPPFieldAccessor) m_accs[i]).getJavaTypeName();
+      String attrName = m_accs[i].getDeclaration2();
+      String jtypeName = m_accs[i].getJavaTypeName();
 
       // Only object attributes get an initializer, 0 cast to their type. Other attributes add an
       // empty string, so the constructor body leaves them to their default construction.
       if ( typecode == 51 )                                       // Object
-        sets[i] = "\n   " + typeName + " = (" + jtypeName + ") 0;";
+        inits[i] = "\n   " + attrName + " = (" + jtypeName + ") 0;";
       else                                                        // Non-object
-        sets[i] = "";                                                
+        inits[i] = "";                                                
     }
-    return Util.concat(sets);
+    return Util.concat(inits);
   }                                                              
 
   /**
@@ -130,9 +130,9 @@ public class CPPObjectWriter extends ObjectWriter
     for (int i = 0; i < m_accs.length; i++)
     {
       int typecode = ((CPPFieldAccessor) m_accs[i]).getTypecode();
-      String typeName = ((CPPFieldAccessor) m_accs[i]).getDeclaration2();
-      String jtypeName = ((CPPFieldAccessor) m_accs[i]).getJavaTypeName();
-      sets[i] = "\n" + writeSqlSet(jtypeName, typeName, typecode);
+      String attrName = m_accs[i].getDeclaration2();
+      String jtypeName = m_accs[i].getJavaTypeName();
+      sets[i] = "\n" + writeSqlSet(jtypeName, attrName, typecode);
     }
     return Util.concat(sets);
   }
@@ -204,8 +204,7 @@ public class CPPObjectWriter extends ObjectWriter
     // The name must be at least one character long; substring throws
     // StringIndexOutOfBoundsException on an empty string. For example, "CITY" gives "City" and
     // "zipCode" gives "Zipcode".
-    String result = s.substring(0, 1) + s.substring(1, s.length()).toLowerCase();
-    return result;
+    return s.substring(0, 1) + s.substring(1, s.length()).toLowerCase();
   }                                                              
 
   /**
@@ -419,7 +418,7 @@ public class CPPObjectWriter extends ObjectWriter
   /**
    * Constructs the public accessor declarations for the internal attributes.
    *
-   * @param helper
+   * @param jtypeName
    *          String name of the attribute type.
    * @param attr
    *          String name of the attribute as specified in the values.
@@ -427,16 +426,16 @@ public class CPPObjectWriter extends ObjectWriter
    *          Internal integer identification for SQL types designated by OCCI.
    * @return Completed declarations of a public accessor method for the internal attributes.
    */
-  private String getterDecl(String helper, String attr, int attrType)
+  private String getterDecl(String jtypeName, String attr, int attrType)
   {
     // A collection "ITEMS" of type T gives "T& getItems();" plus "const T& getItems() const;". Any
     // other attribute "PRICE" gives "T getPrice() const;". getterImpl must produce matching
     // signatures.
-    String _return = "   " + helper + (isCollection(attrType) ? "& " : " ") + "get" + getMethodName(attr) + "()" + (isCollection(
+    String _return = "   " + jtypeName + (isCollection(attrType) ? "& " : " ") + "get" + getMethodName(attr) + "()" + (isCollection(
         attrType) ? ";\n" : " const;\n");
 
     if (isCollection(attrType))
-      _return += "\n   const " + helper + "& get" + getMethodName(attr) + "() const;\n";
+      _return += "\n   const " + jtypeName + "& get" + getMethodName(attr) + "() const;\n";
 
     return _return;
   }                                                              
@@ -446,7 +445,7 @@ public class CPPObjectWriter extends ObjectWriter
    *
    * @param name
    *          String name of the current class.
-   * @param helper
+   * @param jtypeName
    *          String name of the attribute type.
    * @param attribute
    *          String name of the attribute as specified in the values.
@@ -454,13 +453,13 @@ public class CPPObjectWriter extends ObjectWriter
    *          Internal integer identification for SQL types designated by OCCI.
    * @return Completed accessor implementations for the internal attributes.
    */
-  private String getterImpl(String name, String helper, String attribute, int attrType)
+  private String getterImpl(String name, String jtypeName, String attribute, int attrType)
   {
-    String _return = helper + (isCollection(attrType) ? "& " : " ") + name + "::get" + getMethodName(attribute) + "() " + (
+    String _return = jtypeName + (isCollection(attrType) ? "& " : " ") + name + "::get" + getMethodName(attribute) + "() " + (
         isCollection(attrType) ? "\n" : "const\n") + "{\n  return " + attribute + ";\n}\n";
 
     if (isCollection(attrType))
-      _return += "\nconst " + helper + "& " + name + "::get" + getMethodName(attribute) + "() const\n{\n  return " + attribute
+      _return += "\nconst " + jtypeName + "& " + name + "::get" + getMethodName(attribute) + "() const\n{\n  return " + attribute
           + ";\n}\n";
 
     return _return;
@@ -484,20 +483,20 @@ public class CPPObjectWriter extends ObjectWriter
    *
    * @param jtypeName
    *          String name of the attribute type.
-   * @param typeName
+   * @param attrName
    *          String name of the attribute as specified in the values.
    * @param typecode
    *          Internal integer identification for SQL types designated by OCCI.
    * @return Completed statement.
    */
-  private String readSqlGet(String jtypeName, String typeName, int typecode)
+  private String readSqlGet(String jtypeName, String attrName, int typecode)
   {
     String jtypeName2 = getType2(jtypeName, typecode);
     String str;
 
     // A collection "items" of code 49 gives "   oracle::occi::getVector(streamOCCI_, items);".
     if ( isCollection(typecode) )                          // Vector, Vector of Refs
-      str = "   " + "oracle::occi::get" + jtypeName2 + "(streamOCCI_, " + typeName + ");";
+      str = "   " + "oracle::occi::get" + jtypeName2 + "(streamOCCI_, " + attrName + ");";
     else                                                   // Non-Vector
     {
       // The value read for an object attribute is cast to the attribute type. For example, "
@@ -507,7 +506,7 @@ public class CPPObjectWriter extends ObjectWriter
       else                                                 // Non-object
         str = " = streamOCCI_.get";
         
-      str = "   " + typeName + str + jtypeName2 + "();" ;      
+      str = "   " + attrName + str + jtypeName2 + "();" ;      
 
     }
 
@@ -563,12 +562,10 @@ public class CPPObjectWriter extends ObjectWriter
    */
   private String setterImpl(String name, String jtypeName, String attr, int attrType)
   {
-    String str = "void " + name + "::set"
+    return "void " + name + "::set"
                   + getMethodName(attr)
                   + ( (attrType == 51) ? "(" + jtypeName + " " : "(const " + jtypeName + " &")
                   + "value)\n" + "{\n  " + attr + " = value;\n}\n";
-
-    return str;
   }                                                              
 
   /**
@@ -613,13 +610,13 @@ public class CPPObjectWriter extends ObjectWriter
    *
    * @param jtypeName
    *          String name of the attribute type.
-   * @param typeName
+   * @param attrName
    *          String name of the attribute as specified in the values.
    * @param typecode
    *          Internal integer identification for SQL types designated by OCCI.
    * @return Completed statement.
    */
-  private String writeSqlSet(String jtypeName, String typeName, int typecode)
+  private String writeSqlSet(String jtypeName, String attrName, int typecode)
   {
     String jtypeName2 = getType2(jtypeName, typecode);
 
@@ -630,6 +627,6 @@ public class CPPObjectWriter extends ObjectWriter
     // non-collection "price" of type Number gives "   streamOCCI_.setNumber(price);".
     return ( isCollection(typecode) ? "   oracle::occi::set" : "   streamOCCI_.set")
              + jtypeName2 + "("
-             + ( isCollection(typecode) ? "streamOCCI_, " + typeName : typeName ) + ");";
+             + ( isCollection(typecode) ? "streamOCCI_, " + attrName : attrName ) + ");";
   }
 }                                                              // class CPPObjectWriter

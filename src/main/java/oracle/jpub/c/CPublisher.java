@@ -46,12 +46,12 @@ public class CPublisher extends Publisher
   /**
    * Creates a new publisher for C.
    */
-  public CPublisher(boolean numbers,
+  public CPublisher(boolean transitive,
+                    int caseOption,
                     int mapping,
-                    int basic,
-                    int smart,
-                    int lobs,
-                    String server,
+                    int methods,
+                    int language,
+                    String directory,
                     int schema_names,
                     int code,
                     String intype,
@@ -70,7 +70,7 @@ public class CPublisher extends Publisher
                     String encoding)
       throws SQLException, JPubException
   {
-    super(numbers, mapping, basic, smart, lobs, server, encoding);                             // set Publisher attributes
+    super(transitive, caseOption, mapping, methods, language, directory, encoding);                             // set Publisher attributes
 
     m_extension = "h";
     m_intype = intype;
@@ -99,7 +99,7 @@ public class CPublisher extends Publisher
   {
     // Any dot in the file's own name counts as an extension. So "out" with ".typ" gives "out.typ"
     // and "dir.v1/out" gives "dir.v1/out.typ", while "out.x" is returned unchanged.
-    if (name == null) return ( (String) null);
+    if (name == null) return null;
 
     if (new File(name).getName().lastIndexOf('.') >= 0)
       return name;
@@ -165,7 +165,7 @@ public class CPublisher extends Publisher
   public static CWriter getTypeWriter(SqlType st)
   {
     // Returns null for a type with no registered writer. That includes array, table and ref types
-    // when m_code is 4, and types whose writer construction threw.
+    // when m_code is CODE_CPP, and types whose writer construction threw.
     return ( (CWriter) m_Writers.get(st));
   }                                                            // getTypeWriter
 
@@ -189,7 +189,7 @@ public class CPublisher extends Publisher
   {
     Publisher.setPublisher(this);
 
-    if (m_mapping == 32)
+    if (m_mapping == C_TYPES)
       CMap.mapInit(m_mapping);
     else
       CppMap.mapInit(m_mapping);
@@ -209,11 +209,11 @@ public class CPublisher extends Publisher
     }
 
 // Create TypeWriter for each SqlType and register it in Writer index
-    if ( m_code == 4 )
+    if ( m_code == COptions.CODE_CPP )
       CPPObjectWriter.setAttrAccess(m_attrAccess);
       
     // A single accessor instance is shared by every object writer created below.
-    Accessor acc = ( m_code == 4 )? new CPPFieldAccessor() : new FieldAccessor();
+    Accessor acc = ( m_code == COptions.CODE_CPP )? new CPPFieldAccessor() : new FieldAccessor();
 
     VectorIterator types = oracle.jpub.reflect.SqlType.userTypes();
     while (types.hasNext())
@@ -226,11 +226,11 @@ public class CPublisher extends Publisher
         if (type != null)
         {
           CWriter typeWriter = null;
-          CMap map = (m_code == 4 )? new CppMap(type) : new CMap(type);
+          CMap map = (m_code == COptions.CODE_CPP )? new CppMap(type) : new CMap(type);
 
-          // When m_code is 4 only struct types get a writer. Other kinds get none and produce no
-          // C++ output.
-          if ( m_code != 4 )
+          // When m_code is CODE_CPP only struct types get a writer. Other kinds get none and produce
+          // no C++ output.
+          if ( m_code != COptions.CODE_CPP )
           {
             if (type.isArray())
               typeWriter = new CArrayWriter(declClass, type);
@@ -275,7 +275,7 @@ public class CPublisher extends Publisher
       }
       HFilesWriter.removeHFiles();
 
-      if ( m_code == 4 )
+      if ( m_code == COptions.CODE_CPP )
       {
         CPPFilesWriter.createFilesWriters(m_encoding);
         VectorIterator cv = CPPFilesWriter.userCPPFiles();
@@ -289,7 +289,7 @@ public class CPublisher extends Publisher
         CPPFilesWriter.removeCPPFiles();                  // clear out CPPFiles from list of such files to draw from
       }
 
-      if ( (m_code != 4) && (m_initfile != null) )
+      if ( (m_code != COptions.CODE_CPP) && (m_initfile != null) )
       {
         String initfileName = addExt(m_initfile, ".c");
         File initfile = new File(initfileName);
@@ -297,10 +297,10 @@ public class CPublisher extends Publisher
         cfw.writeFile();
       }
 
-      // The map file and its header are written only when m_code is 4, and the init file only when
-      // it is not. The map header takes its name from m_mapfile with the extension replaced by
-      // ".h".
-      if ( (m_code == 4) && (m_mapfile != null) )
+      // The map file and its header are written only when m_code is CODE_CPP, and the init file
+      // only when it is not. The map header takes its name from m_mapfile with the extension
+      // replaced by ".h".
+      if ( (m_code == COptions.CODE_CPP) && (m_mapfile != null) )
       {
         String mapfileName = addExt(m_mapfile, CName.getCppFileSuffix());
         File mapfile = new File(mapfileName);

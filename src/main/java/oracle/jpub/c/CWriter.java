@@ -21,9 +21,9 @@ import oracle.jpub.reflect.SqlType;
 abstract public class CWriter extends Writer
 {
 
-  public CWriter(String tname, SqlType tunit) throws SQLException, JPubException
+  public CWriter(String generateType, SqlType sqlType) throws SQLException, JPubException
   {
-    super(tname, tunit);
+    super(generateType, sqlType);
   }
 
   public String getDBName()
@@ -31,9 +31,9 @@ abstract public class CWriter extends Writer
     return (OttCharacterSet.getOttCharSet()).convert(super.getDBName());
   }
 
-  public String getFullDBName(int weak)
+  public String getFullDBName(int format)
   {
-    return (OttCharacterSet.getOttCharSet()).convert(super.getFullDBName(weak));
+    return (OttCharacterSet.getOttCharSet()).convert(super.getFullDBName(format));
   }
 
   public String getSchemaName()
@@ -69,7 +69,7 @@ abstract public class CWriter extends Writer
 
   }
 
-  public String writeOuttypeStmt(int weak)
+  public String writeOuttypeStmt(int format)
   {
     VectorIterator transNames = getTranslations();
     Hashtable       annotation = getAnnotation();
@@ -80,7 +80,7 @@ abstract public class CWriter extends Writer
 
     // The unconverted inherited name is used so the case tests below see the name before charset
     // conversion. Conversion is applied only after any quotes are added.
-    String tdoName = super.getFullDBName(weak);
+    String tdoName = super.getFullDBName(format);
 
     // A TDO name with lower case characters is quoted in the "outtype" file,
     // except for an unquoted name that is not taken from the database, or a

@@ -263,9 +263,7 @@ public class Conversion
 
    char c = str.charAt(i);
     // A null result means no entry, and the original character is kept.
-    Object ch = mb_hash.get(new Character(c));
-
-   Character mapped = (Character)ch;
+    Character mapped = (Character)mb_hash.get(new Character(c));
     if(mapped!=null)
     c = mapped.charValue();
 
@@ -282,8 +280,7 @@ public static String toEBCDIC(String str)
   for(int i =0;i < len;i++)
   {
     char c = str.charAt(i);
-    Object ch = eb_hash.get(new Character(c));
-    Character mapped = (Character)ch;
+    Character mapped = (Character)eb_hash.get(new Character(c));
     if(mapped!=null)
       c = mapped.charValue();
     
@@ -303,8 +300,7 @@ public static String toUS7ASCII(String str)
   for(int i =0;i < len;i++)
   {
     char c = str.charAt(i);
-    Object ch = sb_hash.get(new Character(c));
-    Character mapped = (Character)ch;
+    Character mapped = (Character)sb_hash.get(new Character(c));
     if(mapped!=null)
       c = mapped.charValue();
     ret.append(c);

@@ -1,5 +1,7 @@
 package oracle.jpub.c;
 
+import java.sql.Types;
+
 import oracle.jpub.Publisher;
 import oracle.jpub.reflect.SqlType;
 
@@ -33,7 +35,7 @@ public class CppMap
    public int getJavaTypecode(int sqlTypecode)
    {
       // The collection codes are 2003 (VARRAY) and 1995 (nested table).
-      if ((sqlTypecode == 2003 || sqlTypecode == 1995) && m_refElements)
+      if ((sqlTypecode == Types.ARRAY || sqlTypecode == 1995) && m_refElements)
          return refCollectionMap;
 
       return super.getJavaTypecode(sqlTypecode);
@@ -47,7 +49,7 @@ public class CppMap
    {
       CMap.mapInit(mapping);
 
-      if ((mapping & 128) != 0)
+      if ((mapping & Publisher.CPP_UNICODE_TYPES) != 0)
          charMap = varcharMap = longVarBinaryMap = 48;           // UString
       else
          charMap = varcharMap = longVarBinaryMap = 47;           // string

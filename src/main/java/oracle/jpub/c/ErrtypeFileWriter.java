@@ -77,11 +77,11 @@ ErrtypeFileWriter
          errLin = 1;
          String compCharSet = CName.getCompCharSet();
          String lineNum;
-         String hfileContents;
+         String inputLine;
 
          try
          {
-            while((hfileContents = ln.readLine()) != null)
+            while((inputLine = ln.readLine()) != null)
             {
                try
                {
@@ -100,7 +100,7 @@ ErrtypeFileWriter
 
                   String line = blank + errLin + " " + blank + errLin +
                         "        " +
-                        hfileContents + "\n";
+                        inputLine + "\n";
 
                   if(compCharSet.equals("EBCDIC"))
                      m_ow.write(OttCharacterSet.getOttCharSet().convert(

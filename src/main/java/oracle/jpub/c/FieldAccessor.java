@@ -20,12 +20,12 @@ FieldAccessor
     FieldAccessor(
             String   type,
             String    name,
-            int     index,
-            int      ncol
+            int     mapping,
+            int      index
             )
     {
         // Example: type "struct foo" and name "bar" give "   struct foo bar;" and "   struct
-        // foo_ind bar;". Any other type gets an OCIInd indicator. index and ncol are not used.
+        // foo_ind bar;". Any other type gets an OCIInd indicator. mapping and index are not used.
         super(
                 type,
                 Util.concat5(
@@ -49,14 +49,14 @@ FieldAccessor
     public Accessor
     newAccessor(
             String   type,
-            int     index,
+            int     sqlTypecode,
             String    name,
-            String  jdbcttn,
-            int     index1,
-            int      ncol
+            String  memberSuffix,
+            int     mapping,
+            int      index
             )
     {
-        // index1 is the index passed on; index and jdbcttn are dropped.
-        return new FieldAccessor(type, name, index1, ncol);
+        // mapping and index are passed on; sqlTypecode and memberSuffix are dropped.
+        return new FieldAccessor(type, name, mapping, index);
     }
 }

@@ -198,7 +198,7 @@ getIncludeFiles(VectorIterator typesInFile)
    {
       String ociH;
 
-    if(m_code == 4)
+    if(m_code == COptions.CODE_CPP)
         ociH = "occi";
     else
         ociH = "oci";
@@ -231,9 +231,9 @@ getIncludeFiles(VectorIterator typesInFile)
     }
 
     public static void
-    setCode(int csid)
+    setCode(int code)
     {
-        m_code = csid;
+        m_code = code;
     }
 
    public void

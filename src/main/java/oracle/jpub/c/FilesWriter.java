@@ -47,14 +47,14 @@ FilesWriter
             String              fileName,
             String         encoding,
             SqlType  typeRep,
-            int                  filesWriter)
+            int                  gen)
          throws IOException, JPubException {
 
       // A type with no target file name is an error; the message names the .h or the C++ file,
       // depending on the mode.
       if (fileName == null) {
          OTTMessages mesg = (OTTMessages)Messages.getMessages();
-         if (filesWriter == GEN_H)
+         if (gen == GEN_H)
             throw new JPubException(mesg.noHfile() );
          else // GEN_CPP
             throw new JPubException(mesg.noCPPfile() );
@@ -66,7 +66,7 @@ FilesWriter
          String canonicalFileName = file.getCanonicalPath();
 
          FilesWriter filesWriterUserFile;
-         if (filesWriter == GEN_H)
+         if (gen == GEN_H)
             filesWriterUserFile = HFilesWriter.getUserFile(
             canonicalFileName);
          else // GEN_CPP
@@ -79,7 +79,7 @@ FilesWriter
          if ((filesWriterUserFile) == null) {
             // The lookup above finds this writer later only because it is registered when
             // constructed, as HFilesWriter does in its constructor.
-            if (filesWriter == GEN_H)
+            if (gen == GEN_H)
                filesWriterUserFile =
                new HFilesWriter(fileName, file, canonicalFileName,
                      encoding);
@@ -101,7 +101,7 @@ FilesWriter
    public static void
    createFilesWriters(
             String         encoding,
-            int                  filesWriter)
+            int                  gen)
          throws IOException, JPubException {
 
 
@@ -110,7 +110,7 @@ FilesWriter
 
 
       // Headers follow concatUserTypes, C++ files follow userOrderedTypes.
-      if (filesWriter == GEN_H)
+      if (gen == GEN_H)
          orderedTypes = SqlType.concatUserTypes();
       else // GEN_CPP
          orderedTypes = SqlType.userOrderedTypes();
@@ -128,12 +128,12 @@ FilesWriter
          // A type without a writer is assigned to no file.
          if (twriter != null) {
             addFilesWriter(
-                  (filesWriter == GEN_H)?
+                  (gen == GEN_H)?
                      typeRep.getSqlName().getUseHfile() :
                         typeRep.getSqlName().getUseCPPfile(),
                   encoding,
                   typeRep,
-                  filesWriter);
+                  gen);
          }
       }
    }

@@ -83,19 +83,19 @@ FilesWriter
       VectorIterator typesInFile = getTypesInFile();
       while(typesInFile.hasNext())
       {
-         SqlType ncontext =
+         SqlType userType =
                (SqlType)typesInFile.next();
 
          // Only STRUCT types are cast to SqlTypeWithMethods. Includes are not deduplicated here,
          // so a header named by two types is written twice.
-         if(ncontext.getTypecode() == Types.STRUCT)
+         if(userType.getTypecode() == Types.STRUCT)
          {
-            VectorIterator objTypesInFile =
-                  ((SqlTypeWithMethods)ncontext).getIncludeFiles();
+            VectorIterator includeFiles =
+                  ((SqlTypeWithMethods)userType).getIncludeFiles();
 
-            while(objTypesInFile.hasNext())
+            while(includeFiles.hasNext())
             {
-               String fileName = (String)objTypesInFile.next();
+               String fileName = (String)includeFiles.next();
 
                fileDecl += getInclude(fileName);
             }

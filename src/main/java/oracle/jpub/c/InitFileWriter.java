@@ -45,27 +45,26 @@ InitFileWriter
    private String
    getInitFuncHeader()
    {
-      String m_initStmtsHeader =
+      String header =
             "sword ";
 
-      int code = m_code;
-      // Code 3 gives old-style parameter declarations after the parameter list; any other value
+      // CODE_KR_C gives old-style parameter declarations after the parameter list; any other value
       // gives a prototype-style header.
-      if(code == 3)
+      if(m_code == COptions.CODE_KR_C)
       {
-         m_initStmtsHeader += getInitFuncName() + "(env, err)\n" +
+         header += getInitFuncName() + "(env, err)\n" +
                "OCIEnv *env;\n" +
                "OCIError *err;\n" +
                "{\n   sword status = OCITypeVTInit(env, err);";
       }
       else //compliant
       {
-         m_initStmtsHeader += getInitFuncName() +
+         header += getInitFuncName() +
                "(OCIEnv *env, OCIError *err)\n" +
                "{\n   sword status = OCITypeVTInit(env, err);";
       }
 
-      return m_initStmtsHeader;
+      return header;
    }
 
 

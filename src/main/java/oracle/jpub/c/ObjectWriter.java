@@ -19,8 +19,8 @@ ObjectWriter
    SqlType m_supertype;
 
    public ObjectWriter(
-             String    fileCodes,
-             SqlType   ncontext,
+             String    declClass,
+             SqlType   sqlType,
              Map          map,
              Accessor     acc
              )
@@ -30,7 +30,7 @@ ObjectWriter
    {
       // The accessors get the declared fields plus the count of inherited fields, which is all
       // fields minus the declared ones.
-      super(fileCodes, ncontext);
+      super(declClass, sqlType);
 
       // Create accessors for the declared fields
       // but create none for the inherited fields.
@@ -46,7 +46,7 @@ ObjectWriter
               );
 
       // Initialize the supertype.
-      m_supertype = (SqlType)ncontext.getSupertype();
+      m_supertype = (SqlType)sqlType.getSupertype();
    }
 
 

@@ -12,10 +12,8 @@ import oracle.jpub.mesg.Messages;
 import oracle.sql.CharacterSet;
 
 import sqlj.runtime.ExecutionContext;
-import sqlj.runtime.ref.ConnectionContextImpl;
 import sqlj.runtime.ref.DefaultContext;
 import sqlj.runtime.ref.JdbcRTResultSet;
-import sqlj.runtime.ref.ResultSetIterImpl;
 
 /**
  * Holds the database character set used to convert output text and to read input files.
@@ -35,26 +33,26 @@ public class OttCharacterSet
 	  m_csId = 1;     // us7ascii db default
 
 	  if ( csName != null) {
-		 Connection m_conn = null;
-		 ExecutionContext m_execOper = null;
+		 Connection conn = null;
+		 ExecutionContext ectx = null;
 
 		CharsetId csId = null;
-		String m_sql = "SELECT NLS_CHARSET_ID( :1 ) AS NLS_CSID\n                      FROM DUAL";
+		String sql = "SELECT NLS_CHARSET_ID( :1 ) AS NLS_CSID\n                      FROM DUAL";
 
-		m_conn = ((ConnectionContextImpl)DefaultContext.getDefaultContext ()).getConnection ();
-		m_execOper  = (((ConnectionContextImpl)DefaultContext.getDefaultContext ()).getExecutionContext ());
+		conn = DefaultContext.getDefaultContext ().getConnection ();
+		ectx  = DefaultContext.getDefaultContext ().getExecutionContext ();
 
 		PreparedStatement _jPubCharSetIdStmt = null;
 
-		_jPubCharSetIdStmt = m_conn.prepareStatement(m_sql);
+		_jPubCharSetIdStmt = conn.prepareStatement(sql);
 
 		// The execution context's limits are copied only when set, since 0 means no limit.
-		if (m_execOper.getMaxRows() != 0)
-			_jPubCharSetIdStmt.setMaxRows(m_execOper.getMaxRows());
-		if (m_execOper.getMaxFieldSize() != 0)
-			_jPubCharSetIdStmt.setMaxFieldSize(m_execOper.getMaxFieldSize());
-		if (m_execOper.getQueryTimeout() != 0)
-			_jPubCharSetIdStmt.setQueryTimeout(m_execOper.getQueryTimeout());
+		if (ectx.getMaxRows() != 0)
+			_jPubCharSetIdStmt.setMaxRows(ectx.getMaxRows());
+		if (ectx.getMaxFieldSize() != 0)
+			_jPubCharSetIdStmt.setMaxFieldSize(ectx.getMaxFieldSize());
+		if (ectx.getQueryTimeout() != 0)
+			_jPubCharSetIdStmt.setQueryTimeout(ectx.getQueryTimeout());
 
 		_jPubCharSetIdStmt.setString( 1, csName );
 
@@ -62,14 +60,14 @@ public class OttCharacterSet
 		csId = new CharsetId(new JdbcRTResultSet(rs, _jPubCharSetIdStmt, null));
 
 		try {
-		  if ( ((ResultSetIterImpl)csId).next() ) {
+		  if ( csId.next() ) {
 			 // The id comes back as a string; a non-numeric value would throw
 			 // NumberFormatException.
 			 m_csId = Integer.parseInt( csId.NLS_CSID() );
 		  }
 		}
 		finally {
-		  ((ResultSetIterImpl)csId).close();
+		  csId.close();
 		}
 	  }
 
