@@ -67,8 +67,8 @@ public class ArrayAccessor extends Accessor
         "  }\n";
     }
 
-  protected Accessor newAccessor(String type, int mode, String sqlName, String javaName,
-                                 int mapping, int sqlType)
+  protected Accessor newAccessor(String type, int mode, String memberName, String memberSuffix,
+                                 int mapping, int index)
     {
       return new ArrayAccessor(type, mode, mapping);
     }

@@ -27,32 +27,32 @@ public class CustomAccessor extends Accessor
    *   public int getAge() throws SQLException
    *   { Object o = _struct.getAttribute(2); return (o == null) ? 0 : ((Number) o).intValue(); }
    */
-  protected String getterDecl(String type, int mode, String sqlName, String javaName,
-                              int mapping, int sqlType)
+  protected String getterDecl(String type, int mode, String memberName, String memberSuffix,
+                              int mapping, int index)
     {
       String body;
       if (mode >= 2 && mode <= 5)
-        body = "Object o = _struct.getAttribute(" + sqlType + "); " +
+        body = "Object o = _struct.getAttribute(" + index + "); " +
                "return (o == null) ? 0 : ((Number) o)." + type + "Value();";
       else if (mode >= 6 && mode <= 14)
-        body = "return (" + type + ") _struct.getOracleAttribute(" + sqlType + ");";
+        body = "return (" + type + ") _struct.getOracleAttribute(" + index + ");";
       else
-        body = "return (" + type + ") _struct.getAttribute(" + sqlType + ");";
-      return "  " + JavaPublisher.getAccess() + type + " get" + javaName +
+        body = "return (" + type + ") _struct.getAttribute(" + index + ");";
+      return "  " + JavaPublisher.getAccess() + type + " get" + memberSuffix +
         "() throws SQLException\n" +
         "  { " + body + " }";
     }
 
-  protected Accessor newAccessor(String type, int mode, String sqlName, String javaName,
-                                 int mapping, int sqlType)
+  protected Accessor newAccessor(String type, int mode, String memberName, String memberSuffix,
+                                 int mapping, int index)
     {
       // The literal string "null" suppresses the getter and setter, as in SqlAccessor.
-      if (sqlName.equals("null"))  // no accessors
+      if (memberName.equals("null"))  // no accessors
         return new CustomAccessor(type, "", "");
       else
         return new CustomAccessor(type,
-              getterDecl(type, mode, sqlName, javaName, mapping, sqlType),
-              setterDecl(type, mode, sqlName, javaName, mapping, sqlType));
+              getterDecl(type, mode, memberName, memberSuffix, mapping, index),
+              setterDecl(type, mode, memberName, memberSuffix, mapping, index));
     }
 
   /**
@@ -60,18 +60,18 @@ public class CustomAccessor extends Accessor
    *   public void setAge(int age) throws SQLException
    *   { _struct.setAttribute(2, Integer.valueOf(age)); }
    */
-  protected String setterDecl(String type, int mode, String sqlName, String javaName,
-                              int mapping, int sqlType)
+  protected String setterDecl(String type, int mode, String memberName, String memberSuffix,
+                              int mapping, int index)
     {
-      String value = sqlName;
+      String value = memberName;
       String setter = "setAttribute";
       if (mode >= 2 && mode <= 5)
-        value = wrapperName(type) + ".valueOf(" + sqlName + ")";
+        value = wrapperName(type) + ".valueOf(" + memberName + ")";
       else if (mode >= 6 && mode <= 14)
         setter = "setOracleAttribute";
-      return "  " + JavaPublisher.getAccess() + "void set" + javaName + "(" + type + " " +
-        sqlName + ") throws SQLException\n" +
-        "  { _struct." + setter + "(" + sqlType + ", " + value + "); }";
+      return "  " + JavaPublisher.getAccess() + "void set" + memberSuffix + "(" + type + " " +
+        memberName + ") throws SQLException\n" +
+        "  { _struct." + setter + "(" + index + ", " + value + "); }";
     }
 
   // the wrapper class of double, float, int or short

@@ -3,6 +3,7 @@ package oracle.jpub.java;
 import java.sql.SQLException;
 
 import oracle.jpub.JPubException;
+import oracle.jpub.Publisher;
 
 /**
  * Writes the parts of a generated class that depend on the interface it implements: its imports,
@@ -17,7 +18,7 @@ public abstract class InterfaceWriter
    */
   static InterfaceWriter createInterfaceWriter(int userTypes, String oracleInterface)
   {
-    if (userTypes == 16)
+    if (userTypes == Publisher.JDBC_USERTYPES)
       return new SqlInterfaceWriter();
     else
       return new CustomInterfaceWriter(oracleInterface);

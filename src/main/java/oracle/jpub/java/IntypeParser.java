@@ -36,12 +36,12 @@ public class IntypeParser implements IntypeParserConstants {
   public final String SqlIdentifier() throws ParseException {
     Token t;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 16:{
-      t = jj_consume_token(16);
+    case STRING_LITERAL:{
+      t = jj_consume_token(STRING_LITERAL);
           return t.image;
       }
-    case 18:{
-      t = jj_consume_token(18);
+    case IDENTIFIER:{
+      t = jj_consume_token(IDENTIFIER);
           return t.image;
       }
     default:
@@ -54,26 +54,26 @@ public class IntypeParser implements IntypeParserConstants {
   }
 
   /**
-   * Joins parts separated by kind 22 tokens into one dotted name, unquoting each part. For
+   * Joins parts separated by DOT tokens into one dotted name, unquoting each part. For
    * example, the parts x and "Y" give x.Y.
    */
   public final String JavaIdentifier() throws ParseException {
     String id = null;
     Token t;
-    t = jj_consume_token(18);
+    t = jj_consume_token(IDENTIFIER);
          id = stripQuotes(t.image);
     label_2:
     while (true) {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 22:{
+      case DOT:{
         break;
         }
       default:
         jj_la1[11] = jj_gen;
         break label_2;
       }
-      jj_consume_token(22);
-      t = jj_consume_token(18);
+      jj_consume_token(DOT);
+      t = jj_consume_token(IDENTIFIER);
              id += "." + stripQuotes(t.image);
     }
         return id;
@@ -83,23 +83,23 @@ public class IntypeParser implements IntypeParserConstants {
 	 * Parses one type declaration and registers it with the publisher.
 	 */
   final public void TypeDeclaration(Publisher pub) throws ParseException {
-    // ident1 ends as the qualifier or null and ident2 as the name. lang defaults to the unquoted
-    // name unless a kind 8 clause replaces it.
-    String ident1 = null, ident2 = null, lang = null, genName = null;
+    // schemaName ends as the qualifier or null and typeName as the name. lang defaults to the
+    // unquoted name unless an AS clause replaces it.
+    String schemaName = null, typeName = null, lang = null, genName = null;
     int kind;
     boolean success = true;
     boolean assignedLangName = false;
 
-    // The leading token sets kind to 3 (token 14) or 7 (token 11). A kind 13 token later overrides
-    // either of these with 12.
+    // The leading TYPE or SQL token sets kind to IS_TYPE or IS_TYPE_OR_PACKAGE. A TOPLEVEL token
+    // later overrides either of these with IS_TOPLEVEL.
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 14:
-      jj_consume_token(14);
-                           kind = 3;
+    case TYPE:
+      jj_consume_token(TYPE);
+                           kind = Publisher.IS_TYPE;
       break;
-    case 11:
-      jj_consume_token(11);
-                          kind = 7;
+    case SQL:
+      jj_consume_token(SQL);
+                          kind = Publisher.IS_TYPE_OR_PACKAGE;
       break;
     default:
       jj_la1[1] = jj_gen;
@@ -107,24 +107,25 @@ public class IntypeParser implements IntypeParserConstants {
       throw new ParseException();
     }
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 16:
-    case 18:
-      ident1 = SqlIdentifier();
+    case STRING_LITERAL:
+    case IDENTIFIER:
+      schemaName = SqlIdentifier();
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 22:
-        jj_consume_token(22);
+      case DOT:
+        jj_consume_token(DOT);
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-        case 18:
-          ident2 = SqlIdentifier();
+        case STRING_LITERAL:
+        case IDENTIFIER:
+          typeName = SqlIdentifier();
           break;
-        // A kind 13 token in place of a name gives kind 12, an empty name and a fixed language
-        // name built from "TOPLEVEL". The case at 129 does the same without a qualifier.
-        case 13:
-          jj_consume_token(13);
-              kind = 12;
+        // A TOPLEVEL token in place of a name gives kind IS_TOPLEVEL, an empty name and a fixed
+        // language name built from "TOPLEVEL". The TOPLEVEL case below does the same without a
+        // qualifier.
+        case TOPLEVEL:
+          jj_consume_token(TOPLEVEL);
+              kind = Publisher.IS_TOPLEVEL;
                               lang = SqlName.sqlIdToJavaId("TOPLEVEL", true); 
-                              ident2 = "";
+                              typeName = "";
           break;
         default:
           jj_la1[2] = jj_gen;
@@ -137,19 +138,19 @@ public class IntypeParser implements IntypeParserConstants {
         ;
       }
       // an unqualified name is the type name itself, without a schema
-      if (kind != 12) {
-        if (ident2 == null) {
-          ident2 = ident1;
-          ident1 = null;
+      if (kind != Publisher.IS_TOPLEVEL) {
+        if (typeName == null) {
+          typeName = schemaName;
+          schemaName = null;
         }
-        lang = stripQuotes(ident2);
+        lang = stripQuotes(typeName);
       }
       break;
-    case 13:
-      jj_consume_token(13);
-                      kind = 12;
+    case TOPLEVEL:
+      jj_consume_token(TOPLEVEL);
+                      kind = Publisher.IS_TOPLEVEL;
                               lang = SqlName.sqlIdToJavaId("TOPLEVEL", true);
-                              ident2 = "";
+                              typeName = "";
       break;
     default:
       jj_la1[4] = jj_gen;
@@ -157,19 +158,19 @@ public class IntypeParser implements IntypeParserConstants {
       throw new ParseException();
     }
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 9:
-      jj_consume_token(9);
+    case GENERATE:
+      jj_consume_token(GENERATE);
       genName = JavaIdentifier();
       break;
     default:
       jj_la1[5] = jj_gen;
       ;
     }
-    // An explicit kind 8 clause replaces the default lang and is flagged, so setLangName can tell
+    // An explicit AS clause replaces the default lang and is flagged, so setLangName can tell
     // it from the derived name.
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 8:
-      jj_consume_token(8);
+    case AS:
+      jj_consume_token(AS);
       lang = JavaIdentifier();
                                         assignedLangName = true;
       break;
@@ -179,17 +180,17 @@ public class IntypeParser implements IntypeParserConstants {
     }
     // This clause is only checked for form. Nothing in it is recorded.
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 15:
-      jj_consume_token(15);
+    case VERSION:
+      jj_consume_token(VERSION);
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 21:
-        jj_consume_token(21);
+      case ASSIGN:
+        jj_consume_token(ASSIGN);
         break;
       default:
         jj_la1[7] = jj_gen;
         ;
       }
-      jj_consume_token(16);
+      jj_consume_token(STRING_LITERAL);
       break;
     default:
       jj_la1[8] = jj_gen;
@@ -198,15 +199,15 @@ public class IntypeParser implements IntypeParserConstants {
     // A registration failure is reported with its position and parsing goes on. With success
     // false, the attribute clauses below are still parsed but not added.
     try { 
-           pub.addTypeOrPackage(ident1, ident2, kind);
+           pub.addTypeOrPackage(schemaName, typeName, kind);
            pub.setLangName(genName, lang, assignedLangName, null, null); }
     catch (Exception e) { Error(e, getToken(0)); success = false; }
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 12:
-      jj_consume_token(12);
+    case TRANSLATE:
+      jj_consume_token(TRANSLATE);
       String attr = SqlIdentifier();
-      jj_consume_token(8);
-      jj_consume_token(18);
+      jj_consume_token(AS);
+      jj_consume_token(IDENTIFIER);
           // getToken(0) is the token just consumed, so the attribute value is its raw image.
           if (success) try {
              pub.addAttribute(attr, getToken(0).image);
@@ -215,17 +216,17 @@ public class IntypeParser implements IntypeParserConstants {
       label_3:
       while (true) {
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 23:{
+        case COMMA:{
           break;
           }
         default:
           jj_la1[9] = jj_gen;
           break label_3;
         }
-        jj_consume_token(23);
+        jj_consume_token(COMMA);
         attr = SqlIdentifier();
-        jj_consume_token(8);
-        jj_consume_token(18);
+        jj_consume_token(AS);
+        jj_consume_token(IDENTIFIER);
             if (success) try {
                pub.addAttribute(attr, getToken(0).image);
               }
@@ -358,24 +359,24 @@ public class IntypeParser implements IntypeParserConstants {
    */
   private void Error(Exception exc, Token t)
   {
-    String file;
+    String prefix;
     if (m_file != null)
-      file = m_file + ":" + t.beginLine + "." + t.beginColumn + ": ";
+      prefix = m_file + ":" + t.beginLine + "." + t.beginColumn + ": ";
     else
-      file = "";
-    System.err.println(file + exc.getMessage());
+      prefix = "";
+    System.err.println(prefix + exc.getMessage());
   }
 
   /**
-   * Reads declarations while the next token can start one, then requires kind 0, so any trailing
+   * Reads declarations while the next token can start one, then requires EOF, so any trailing
    * input is an error.
    */
   public final void CompilationUnit(Publisher pub) throws ParseException {
     label_1:
     while (true) {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 11:
-      case 14:{
+      case SQL:
+      case TYPE:{
         break;
         }
       default:
@@ -384,7 +385,7 @@ public class IntypeParser implements IntypeParserConstants {
       }
       TypeDeclaration(pub);
     }
-    jj_consume_token(0);
+    jj_consume_token(EOF);
   }
 
   /**
@@ -393,20 +394,20 @@ public class IntypeParser implements IntypeParserConstants {
    */
   public static void main(String argv[]) throws UnsupportedEncodingException {
     String inFilenames[] = new String[10];
-    int fC = 0;
+    int fileCount = 0;
     int len = argv.length;
 
     
     for (int n = 0; n < len; n++)
     {
-      if (fC < 10)
+      if (fileCount < 10)
       {
-        inFilenames[fC] = argv[n];
-        fC++;
+        inFilenames[fileCount] = argv[n];
+        fileCount++;
       }
     }
 
-    if (fC == 1) 
+    if (fileCount == 1) 
     {
       System.out.println("Input file Checker Tool:  Reading from file " + 
                           inFilenames[0] + " . . .");
@@ -428,8 +429,8 @@ public class IntypeParser implements IntypeParserConstants {
 
         intypeParser.CompilationUnit(new JavaPublisher(true,
                                                      4,
-                                                     10,
-                                                     2, 3,
+                                                     Publisher.OBJECT_JDBC_MAP,
+                                                     Publisher.METHODS_ALL, Publisher.LANGUAGE_SQLJ,
                                                      null,
                                                      false,
                                                      "",
@@ -441,21 +442,21 @@ public class IntypeParser implements IntypeParserConstants {
                                                      true,
                                                      false));
         System.out.println("Input file Checker Tool: Intype file read successfully.");
-  VectorIterator obs;
+  VectorIterator iter;
   SqlType t;
 
       // After a good parse, lists every user type with its Java use class and version, followed by
       // its attributes.
-      obs = SqlType.userTypes();
-      while (obs.hasNext()) {
-        t = (SqlType) obs.next();
+      iter = SqlType.userTypes();
+      while (iter.hasNext()) {
+        t = (SqlType) iter.next();
         SqlName name = t.getSqlName();
         System.out.println("IntypeParser.main: " + name);
         System.out.println(name + " -> " + name.getUseClass("") + " [" + t.getVersion() + "]");
         Hashtable attrs = t.getAttributes();
         if (attrs != null)
-          for (Enumeration enum1 = attrs.keys(); enum1.hasMoreElements(); ) {
-            String s = (String) enum1.nextElement();
+          for (Enumeration keys = attrs.keys(); keys.hasMoreElements(); ) {
+            String s = (String) keys.nextElement();
             System.out.println("     " + s + " -> " + attrs.get(s));
           }
       }

@@ -1,6 +1,7 @@
 package oracle.jpub.java;
 
 import java.sql.SQLException;
+import java.sql.Types;
 
 import oracle.jpub.Accessor;
 import oracle.jpub.JPubException;
@@ -21,11 +22,11 @@ public class JavaArrayWriter extends JavaWriter
   public JavaArrayWriter(String genName, SqlType arrayType,
                         Map map,
                         InterfaceWriter interfaceWriter, 
-                        boolean categorizedByPackage,
+                        boolean omitSchemaNames,
                         String oracleInterface)
     throws SQLException, JPubException
   {
-    super(genName, arrayType, interfaceWriter, categorizedByPackage, oracleInterface);
+    super(genName, arrayType, interfaceWriter, omitSchemaNames, oracleInterface);
     
     SqlType elemType = (SqlType) arrayType.getComponentType();
 
@@ -58,8 +59,8 @@ public class JavaArrayWriter extends JavaWriter
     // except for typecode 3
     m_baseTypecode = m_sqlType.getComponentType().getJdbcTypecode();
     if ((map.getJavaTypecode(m_baseTypecode) == 19) &&
-        (m_baseTypecode != 3))
-       m_baseTypecode = 2;
+        (m_baseTypecode != Types.DECIMAL))
+       m_baseTypecode = Types.NUMERIC;
   }
 
   public String getAttributeDeclarations()
@@ -88,7 +89,6 @@ public class JavaArrayWriter extends JavaWriter
   {
     String genName = getGenerateName();
     String baseName = getBaseTypeName();
-    String a = "a";
 
     return "" +
       "  /* constructors */\n" +
@@ -98,7 +98,7 @@ public class JavaArrayWriter extends JavaWriter
       "  }\n" + "\n" +
       "  public " + genName + "(" + baseName + "[] a)\n" +
       "  {\n" +
-      "    _array = " + newMutableArray(a) +
+      "    _array = " + newMutableArray("a") +
       "  }\n" +
       beginCustomDatum() +
       ( "    return _array.toDatum(c, _SQL_NAME);\n" ) +

@@ -22,7 +22,6 @@ public class JavaMap extends
   public String getMemberName 
     (String sqlName, boolean superClass, boolean method, SqlName parameter) 
   {
-    String javaName;
     String result = null;
     // A mapped name is returned as is, skipping both the identifier conversion and the method
     // check.
@@ -30,11 +29,10 @@ public class JavaMap extends
         && (result = (String) m_field_map.get(sqlName)) != null)
       ;
     else if (method) {
-      javaName = null;
+      result = null;
     }
     else {
-      javaName  = SqlName.sqlIdToJavaId(sqlName, superClass);
-      result    = javaName;
+      result = SqlName.sqlIdToJavaId(sqlName, superClass);
     }
     return result;
   }
@@ -54,12 +52,12 @@ public class JavaMap extends
     cursorMap         = 24;
     rowidMap          = 13;
     // the low two bits select the number type mapping
-    switch (mapping & 3) {
-    case 0:
+    switch (mapping & Publisher.NUMBERTYPES_MASK) {
+    case Publisher.ORACLE_NUMBERTYPES:
       smallintMap  = realMap = numericMap = integerMap 
                     = floatMap = doubleMap = decimalMap = 11; 
       break;
-    case 1:
+    case Publisher.JDBC_NUMBERTYPES:
       doubleMap    = 2;   
       floatMap     = 2;  
       realMap      = 3; 
@@ -68,7 +66,7 @@ public class JavaMap extends
       integerMap   = 4;     
       smallintMap  = 5;    
       break;
-    case 2: 
+    case Publisher.OBJECTJDBC_NUMBERTYPES:
       doubleMap    = 15;   
       floatMap     = 15;  
       realMap      = 16; 
@@ -77,7 +75,7 @@ public class JavaMap extends
       integerMap   = 17;     
       smallintMap  = 17;    
       break;
-    case 3: 
+    case Publisher.BIGDECIMAL_NUMBERTYPES:
       doubleMap    = 19;   
       floatMap     = 19;  
       realMap      = 19; 
@@ -87,7 +85,7 @@ public class JavaMap extends
       smallintMap  = 19;    
       break;
     }
-    if ((mapping & 8) != 0) {
+    if ((mapping & Publisher.JDBC_BUILTINTYPES) != 0) {
       binaryMap         = 1;
       varcharMap        = 18; 
       longVarBinaryMap  = 18;
@@ -101,7 +99,7 @@ public class JavaMap extends
       charMap           = 8;
       dateMap           = 10;
     }
-    if ((mapping & 0x10) != 0) {
+    if ((mapping & Publisher.JDBC_USERTYPES) != 0) {
       arrayMap          = 20;
       tableMap          = 20;
       refMap            = 23;
@@ -113,7 +111,7 @@ public class JavaMap extends
       arrayMap          = 14;
       tableMap          = 14;
     }
-    if ((mapping & 4) != 0) {
+    if ((mapping & Publisher.JDBC_LOBTYPES) != 0) {
       blobMap           = 21;
       clobMap           = 22;
     } 
@@ -128,8 +126,7 @@ public class JavaMap extends
   public String writeTypeName(SqlType sqlType) {
     // A predefined name wins even for a ref, so the Ref suffix is used only when the type code has
     // no predefined name.
-    int javaTypeCode = sqlType.getJdbcTypecode();
-    String rc = writePredefinedName(javaTypeCode);
+    String rc = writePredefinedName(sqlType.getJdbcTypecode());
     if (rc != null)
       return rc;
     if (sqlType.isRef()) {

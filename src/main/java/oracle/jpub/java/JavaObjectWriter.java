@@ -90,16 +90,16 @@ public class JavaObjectWriter extends JavaWriter
    *  @param  acc   Sets up the accessors for the declared fields.
    *  @param  iw    Writer of the interface-specific parts.
    *  @param  mw    Writer of the methods; non-null when SQLJ code is generated.
-   *  @param  fileTargFields Passed on to the superclass.
-   *  @param  factKind "CustomDatum" selects getFactory(), anything else
+   *  @param  omitSchemaNames Passed on to the superclass.
+   *  @param  oracleInterface "CustomDatum" selects getFactory(), anything else
    *                   getORADataFactory().
-   *  @param  gen8i Not used. */
+   *  @param  doMethods Not used. */
   public JavaObjectWriter(String name, SqlType type, Map map, Accessor acc,
-    InterfaceWriter iw, MethodWriter mw, boolean fileTargFields,
-    String factKind, boolean gen8i)
+    InterfaceWriter iw, MethodWriter mw, boolean omitSchemaNames,
+    String oracleInterface, boolean doMethods)
   throws SQLException, JPubException
   {
-    super(name, type, iw, fileTargFields, factKind);
+    super(name, type, iw, omitSchemaNames, oracleInterface);
     m_map = map;
     Field[] fieldsOfDecl = getDeclaredFields();
     // Accessors cover only the declared fields. The last argument is the number of inherited
@@ -118,8 +118,8 @@ public class JavaObjectWriter extends JavaWriter
       m_methodDeclarations = mw.methodDeclarations(m_sqlName.getSimpleName(),
                                                    methods, true, m_map);
     }
-    // Any factKind other than "CustomDatum" selects the ORAData factory getter.
-    m_factoryGetter = factKind.equals("CustomDatum") ? "getFactory"
+    // Any oracleInterface other than "CustomDatum" selects the ORAData factory getter.
+    m_factoryGetter = oracleInterface.equals("CustomDatum") ? "getFactory"
                                                      : "getORADataFactory";
     // Abstract SQL types get protected constructors, so their generated class can be constructed
     // only from subclasses.
@@ -322,7 +322,7 @@ public class JavaObjectWriter extends JavaWriter
 
   /** 8i compatible members: the MutableStruct (only without supertype), the
    *  _sqlType and _factory arrays, the inherited members and the map. */
-  String get8iCustomDatumMembers(boolean isSqlJ) throws SQLException,
+  String get8iCustomDatumMembers(boolean checkRef) throws SQLException,
                                            JPubException
   {
     // Only the root type declares _struct, and subtypes inherit it. Declaring it again in a
@@ -553,10 +553,10 @@ public class JavaObjectWriter extends JavaWriter
   /** Members of a CustomDatum/ORAData class: the MutableStruct (only
    *  without supertype), the _sqlType and _factory arrays, the inherited
    *  members and the map. */
-  String getCustomDatumMembers(boolean isSqlJ) throws SQLException, JPubException
+  String getCustomDatumMembers(boolean checkRef) throws SQLException, JPubException
   {
     if (JavaPublisher.is8iCompatible())
-      return get8iCustomDatumMembers(isSqlJ);
+      return get8iCustomDatumMembers(checkRef);
 
     // This follows the same rule as the 8i variant: only the root type declares _struct.
     String results =
@@ -684,10 +684,9 @@ public class JavaObjectWriter extends JavaWriter
   /** The class declaration line. */
   String getPublicClass() throws SQLException, JPubException
   {
-    String result = "\npublic class " + getGenerateName() +
+    return "\npublic class " + getGenerateName() +
            getSupertypeDeclaration() +
            (m_interfaceWriter == null ? "\n" : m_interfaceWriter.getImplementsExtends()) + "{\n";
-    return result;
   }
 
   /** Constructors, readSQL(), writeSQL() and getSQLTypeName() of a SQLData
@@ -875,25 +874,25 @@ public class JavaObjectWriter extends JavaWriter
 
     for (VectorIterator iterator = SqlType.userTypes(); iterator.hasNext();)
     {
-      SqlType i = (SqlType) iterator.next();
-      Type supType = i.getSupertype();
+      SqlType userType = (SqlType) iterator.next();
+      Type supType = userType.getSupertype();
       // the writer of the subtype supplies its class and factory names
-      JavaWriter wi = JavaPublisher.getTypeWriter(i);
+      JavaWriter writer = JavaPublisher.getTypeWriter(userType);
 
       // This compares references, so it depends on every user type sharing the same supertype Type
       // instance. Each type has one supertype, so the recursion reaches each subtype exactly once.
       if (supertype == supType)
       {
         bufPut.append("\n    _map.put(");
-        bufPut.append(wi.getQuotedSqlName());
+        bufPut.append(writer.getQuotedSqlName());
         bufPut.append(", ");
         // The fully qualified class name is used because a subtype's class may live in another
         // package.
-        bufPut.append(wi.getFullClassName());
+        bufPut.append(writer.getFullClassName());
         bufPut.append(".");
-        bufPut.append("_" + wi.getGenerateName());
+        bufPut.append("_" + writer.getGenerateName());
         bufPut.append("Factory);");
-        bufPut.append(getSubtypePuts(i));
+        bufPut.append(getSubtypePuts(userType));
       }
     }
           

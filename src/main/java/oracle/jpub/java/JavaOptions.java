@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import oracle.jpub.JPubException;
 import oracle.jpub.Options;
+import oracle.jpub.Publisher;
 import oracle.jpub.mesg.JPubMessages;
 import oracle.jpub.mesg.Messages;
 
@@ -18,7 +19,7 @@ public class JavaOptions extends
                           Options      
 { 
   public JavaOptions(String[] args) throws JPubException {
-    super(args, 4, 10);
+    super(args, 4, Publisher.OBJECT_JDBC_MAP);
   }
   private static JPubMessages m_messages;
 
@@ -201,15 +202,15 @@ public class JavaOptions extends
         // reported and leaves m_methods unchanged.
         if      (s.equalsIgnoreCase("all") 
                  ||  s.equalsIgnoreCase("true")) 
-          m_methods = 2;
+          m_methods = Publisher.METHODS_ALL;
         else if (s.equalsIgnoreCase("always"))
-          m_methods = 3;
+          m_methods = Publisher.METHODS_ALWAYS;
         else if (s.equalsIgnoreCase("named")
                  ||  s.equalsIgnoreCase("some"))
-          m_methods = 1;
+          m_methods = Publisher.METHODS_NAMED;
         else if (s.equalsIgnoreCase("none") 
                  ||  s.equalsIgnoreCase("false"))      
-          m_methods = 0;
+          m_methods = Publisher.METHODS_NONE;
         else 
           System.err.println(m_messages.badMethods(s));
       }
@@ -222,74 +223,74 @@ public class JavaOptions extends
         // 11 (8|3). This overwrites any -numbertypes, -lobtypes, -builtintypes or -usertypes given
         // earlier, so argument order matters.
         if      (s.equalsIgnoreCase("objectjdbc"))
-          m_mapping = 10;
+          m_mapping = Publisher.OBJECT_JDBC_MAP;
         else if (s.equalsIgnoreCase("oracle"))
-          m_mapping = 0;
+          m_mapping = Publisher.ORACLE_MAP;
         else if (s.equalsIgnoreCase("jdbc"))
-          m_mapping = 9;
+          m_mapping = Publisher.JDBC_MAP;
         else if (s.equalsIgnoreCase("bigdecimal"))
-          m_mapping = 11;
+          m_mapping = Publisher.BIGDECIMAL_MAP;
         else System.err.println(m_messages.badMapping(s));
       }
       else if (lowerCase.startsWith("-numbertypes=")) {
         s = argv[i].substring("-numbertypes=".length());
         int value;
         if      (s.equalsIgnoreCase("objectjdbc"))
-          value = 2;
+          value = Publisher.OBJECTJDBC_NUMBERTYPES;
         else if (s.equalsIgnoreCase("oracle"))
-          value = 0;
+          value = Publisher.ORACLE_NUMBERTYPES;
         else if (s.equalsIgnoreCase("jdbc"))
-          value = 1;
+          value = Publisher.JDBC_NUMBERTYPES;
         else if (s.equalsIgnoreCase("bigdecimal"))
-          value = 3;
+          value = Publisher.BIGDECIMAL_NUMBERTYPES;
          else {
           System.err.println(m_messages.badNumberTypes(s));
-          value = m_mapping & 3;
+          value = m_mapping & Publisher.NUMBERTYPES_MASK;
         }
         // Replaces only the low two bits, and an unknown value keeps the current ones. For
         // example, mapping 9 with bigdecimal gives (9 & ~3) | 3 = 11.
-        m_mapping = (m_mapping & ~3) | value;
+        m_mapping = (m_mapping & ~Publisher.NUMBERTYPES_MASK) | value;
       }
       else if (lowerCase.startsWith("-lobtypes=")) {
         s = argv[i].substring("-lobtypes=".length());
         int value;
         if      (s.equalsIgnoreCase("oracle"))
-          value = 0;
+          value = Publisher.ORACLE_LOBTYPES;
         else if (s.equalsIgnoreCase("jdbc")) 
-          value = 4;
+          value = Publisher.JDBC_LOBTYPES;
         else {
           System.err.println(m_messages.badLobTypes(s));
-          value = m_mapping & 4;
+          value = m_mapping & Publisher.LOBTYPES_MASK;
         }
         // Same pattern as for the number types: only bit 4 changes. Bits 8 and 0x10 below work the
         // same way.
-        m_mapping = (m_mapping & ~4) | value;
+        m_mapping = (m_mapping & ~Publisher.LOBTYPES_MASK) | value;
       }
       else if (lowerCase.startsWith("-builtintypes=")) {
         s = argv[i].substring("-builtintypes=".length());
         int value;
         if      (s.equalsIgnoreCase("oracle"))
-          value = 0;
+          value = Publisher.ORACLE_BUILTINTYPES;
         else if (s.equalsIgnoreCase("jdbc"))    
-          value = 8;
+          value = Publisher.JDBC_BUILTINTYPES;
         else  {
           System.err.println(m_messages.badBuiltinTypes(s));
-          value = m_mapping & 8;
+          value = m_mapping & Publisher.BUILTINTYPES_MASK;
         }
-        m_mapping = (m_mapping & ~8) | value;
+        m_mapping = (m_mapping & ~Publisher.BUILTINTYPES_MASK) | value;
       }
       else if (lowerCase.startsWith("-usertypes=")) {
         s = argv[i].substring("-usertypes=".length());
         int value;
         if      (s.equalsIgnoreCase("oracle"))
-          value = 0;
+          value = Publisher.ORACLE_USERTYPES;
         else if (s.equalsIgnoreCase("jdbc"))    
-          value = 0x10;
+          value = Publisher.JDBC_USERTYPES;
         else  {
           System.err.println(m_messages.badUserTypes(s));
-          value = m_mapping & 0x10;
+          value = m_mapping & Publisher.USERTYPES_MASK;
         }
-        m_mapping = (m_mapping & ~0x10) | value;
+        m_mapping = (m_mapping & ~Publisher.USERTYPES_MASK) | value;
       }
       else if (lowerCase.startsWith("-transitive=")) {
         if (!this.setTransitive(argv[i].substring("-transitive=".length())))

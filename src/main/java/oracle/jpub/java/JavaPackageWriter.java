@@ -15,12 +15,12 @@ public class JavaPackageWriter extends
                                JavaWriter 
 { 
   public JavaPackageWriter
-         (String compatibilityName, SqlType sqlType, Map mapping, 
+         (String javaName, SqlType sqlType, Map mapping, 
           MethodWriter methodWriter, boolean omitSchemaNames, 
-          String directory) 
+          String oracleInterface) 
     throws SQLException, JPubException 
   {
-    super(compatibilityName, sqlType, null, omitSchemaNames, directory);
+    super(javaName, sqlType, null, omitSchemaNames, oracleInterface);
     if (methodWriter == null)   // a package needs its methods
       throw new JPubException(((JPubMessages) Messages.getMessages())
         .methodsFalse(sqlType.toString()));
@@ -137,7 +137,6 @@ public class JavaPackageWriter extends
   }
   public String getProlog() throws SQLException {
     // Members are emitted before the constructors that assign them.
-    String body = getMembers();
-    return body + getConstructors();
+    return getMembers() + getConstructors();
   }
 }

@@ -49,28 +49,28 @@ public class JavaPublisher extends Publisher
   static Class objectArrayClass;
 
   public JavaPublisher(
-      boolean   printUsage,
-      int       userTypes,
-      int       methods,
+      boolean   transitive,
+      int       caseOption,
       int       mapping,
-      int       options,
+      int       methods,
+      int       language,
       String    directory,
       boolean   omitSchemaNames,
       String    packageName,
       String    encoding)
          throws SQLException, JPubException
   {
-    this(printUsage, userTypes, methods, mapping, options, directory,
+    this(transitive, caseOption, mapping, methods, language, directory,
          omitSchemaNames, packageName, encoding,
          "ORAData", "public ", true, "_Ctx", true, false);
   }
 
   public JavaPublisher(
-      boolean   printUsage,
-      int       userTypes,
-      int       methods,
+      boolean   transitive,
+      int       caseOption,
       int       mapping,
-      int       options,
+      int       methods,
+      int       language,
       String    directory,
       boolean   omitSchemaNames,
       String    packageName,
@@ -83,9 +83,9 @@ public class JavaPublisher extends Publisher
       boolean   forceSqljExtensionForTesting)
          throws SQLException, JPubException
   {
-    super(printUsage, userTypes, methods, mapping, options, directory, encoding);
+    super(transitive, caseOption, mapping, methods, language, directory, encoding);
     // sqlj whenever any methods option is set; each type may still fall back to java.
-    m_extension = (m_methods == 0 ? "java" : "sqlj");
+    m_extension = (m_methods == METHODS_NONE ? "java" : "sqlj");
     m_forceSqljExtensionForTesting = forceSqljExtensionForTesting;
 
     // this is static (global) to all JavaName.
@@ -453,8 +453,8 @@ public class JavaPublisher extends Publisher
     
     Accessor             accessor = null;
 
-    // 16: restricted custom Java user types
-    if (m_userTypes == 16)
+    // JDBC_USERTYPES: restricted custom Java user types
+    if (m_userTypes == JDBC_USERTYPES)
       accessor = new SqlAccessor();
     else
       accessor = new CustomAccessor();
@@ -470,7 +470,7 @@ public class JavaPublisher extends Publisher
     // -----------------------------------------------------------------
 
     SqljMethodWriter sqljMethodWriter = m_extension.equals("sqlj")
-                     ? new SqljMethodWriter(m_methods == 1)
+                     ? new SqljMethodWriter(m_methods == METHODS_NAMED)
                      : null;
 
     InterfaceWriter interfaceWriter = 
@@ -488,9 +488,9 @@ public class JavaPublisher extends Publisher
         SqlName sqlName = t.getSqlName();
         String  simpleName = sqlName.getDeclClass();
 
-        // In mode 16 collections get no writer.
+        // With JDBC_USERTYPES collections get no writer.
         if ( t == null
-             || (    m_userTypes == 16
+             || (    m_userTypes == JDBC_USERTYPES
                   && t.isCollection() ) )
           continue;
 
@@ -501,9 +501,9 @@ public class JavaPublisher extends Publisher
         String extension = null;
         boolean doMethods = false;
         // Method code is generated only if methods are requested and the type has methods, or 8i
-        // compatibility is on, or m_methods is 3.
-        if (m_methods != 0
-            && (m_is8iCompatible || m_methods == 3 || t.hasMethods()))
+        // compatibility is on, or m_methods is METHODS_ALWAYS.
+        if (m_methods != METHODS_NONE
+            && (m_is8iCompatible || m_methods == METHODS_ALWAYS || t.hasMethods()))
         {
           doMethods = true;
           extension = m_extension;
@@ -527,9 +527,7 @@ public class JavaPublisher extends Publisher
         else
         {
           FileOutputStream refStream = null;
-          Accessor a = accessor;
-
-          w = new JavaObjectWriter(simpleName, t, map, a, interfaceWriter, 
+          w = new JavaObjectWriter(simpleName, t, map, accessor, interfaceWriter, 
                                doMethods ? sqljMethodWriter : null,
                                m_omitSchemaNames, m_oracleInterface, doMethods);
 
@@ -542,7 +540,7 @@ public class JavaPublisher extends Publisher
           String finalRefName = getPath(refPackage, refSimpleName + "Ref") 
                               + ".java";
 
-          if (m_userTypes != 16)
+          if (m_userTypes != JDBC_USERTYPES)
           {
             // generate the REF class, unless this is the Restricted Custom Java
             refStream = createFileOutputStream(tmpRefName, true);
@@ -553,7 +551,7 @@ public class JavaPublisher extends Publisher
           if (refStream != null)
           {
             JavaWriter rw =
-              new JavaRefWriter(refSimpleName, t, map, a, interfaceWriter, sqljMethodWriter,
+              new JavaRefWriter(refSimpleName, t, map, accessor, interfaceWriter, sqljMethodWriter,
                 m_omitSchemaNames, m_oracleInterface);
             OracleOutputStreamWriter refOut =
               new OracleOutputStreamWriter(refStream, m_encoding);
@@ -611,8 +609,8 @@ public class JavaPublisher extends Publisher
         String  extension = null;
         // Must match the doMethods rule of the first pass, or the file extension will disagree
         // with whether SQLJ method code was generated.
-        if (m_methods != 0
-            && (m_is8iCompatible || m_methods == 3 || t.hasMethods()))
+        if (m_methods != METHODS_NONE
+            && (m_is8iCompatible || m_methods == METHODS_ALWAYS || t.hasMethods()))
           extension = m_extension;
         else
           extension = "java";

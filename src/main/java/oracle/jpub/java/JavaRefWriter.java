@@ -36,7 +36,7 @@ public class JavaRefWriter extends JavaWriter {
     throws SQLException, JPubException
   {
     super(objectUseClass, t, interfaceWriter, omitSchemaNames, oracleInterface);
-    Field[]  f = t.getDeclaredFields();
+    Field[]  fields = t.getDeclaredFields();
 
     // -----------------------------------------------------------------
     // Derive attributes for the definition of this REF
@@ -47,7 +47,7 @@ public class JavaRefWriter extends JavaWriter {
     m_refUseClass = m_objectUseClass + "Ref";
 
     // Have the accessor add the fields and methods for the Object REF
-    accessor.setAccessors(map, f, m_accs, getFields().length - f.length, m_sqlName);
+    accessor.setAccessors(map, fields, m_accs, getFields().length - fields.length, m_sqlName);
 
     // In CustomDatum mode, toDatum takes an OracleConnection, so the cast is added unless
     // REF.getConnection already returns that type.

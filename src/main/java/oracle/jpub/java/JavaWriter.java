@@ -117,16 +117,16 @@ public abstract class JavaWriter extends Writer {
 
   private String get8iCustomDatumMembers() throws SQLException, JPubException
   {
-    String s =  getGenerateName();
+    String generateName =  getGenerateName();
     // In 8i form the factory field has package access and is built with the no-arg constructor.
     String ret = "  "
-      + "static final " + s + " _" + s + "Factory = new "
-        + s +  "();\n"
+      + "static final " + generateName + " _" + generateName + "Factory = new "
+        + generateName +  "();\n"
       + "  public static " + m_oracleInterface + "Factory "
        + (m_oracleInterface.equals("CustomDatum") ? "getFactory"
                                                   : "getORADataFactory") + "()\n"
       + "  {\n"
-      + "    return _" + s + "Factory;\n"
+      + "    return _" + generateName + "Factory;\n"
       + "  }\n\n";
     return ret;
   }
@@ -148,17 +148,17 @@ public abstract class JavaWriter extends Writer {
   {
     if (JavaPublisher.is8iCompatible())
       return get8iCustomDatumMembers();
-    String s =  getGenerateName();
+    String generateName =  getGenerateName();
     // With checkRef the factory is protected and built with (false); otherwise it is private and
     // built with the no-arg constructor.
     String ret = "  "  
-      + (checkRef ? "protected" : "private") + " static final " + s + " _" 
-              + s + "Factory = new "
-              + s +  "(" + (checkRef ? "false" : "") + ");\n\n"
+      + (checkRef ? "protected" : "private") + " static final " + generateName + " _" 
+              + generateName + "Factory = new "
+              + generateName +  "(" + (checkRef ? "false" : "") + ");\n\n"
       + "  public static " + m_oracleInterface + "Factory "
       + (m_oracleInterface.equals("CustomDatum") ? "getFactory"
                                                  : "getORADataFactory") + "()\n"
-      + "  { return _" + s + "Factory; }\n";
+      + "  { return _" + generateName + "Factory; }\n";
     return ret;
   }
 

@@ -15,32 +15,32 @@ public class SqlAccessor extends Accessor
       super(type, getterDecl + "\n\n" + setterDecl + "\n\n", "");
     }
 
-  protected String getterDecl(String type, int mode, String sqlName, String javaName,
-                              int mapping, int sqlType)
+  protected String getterDecl(String type, int mode, String memberName, String memberSuffix,
+                              int mapping, int index)
     {
-      // The getter reads the field m_<sqlName>: sqlName "x" and javaName "X" give getX() returning
-      // m_x.
-      return "  " + JavaPublisher.getAccess() + type + " get" + javaName + "()\n" +
-        "  { return m_" + sqlName + "; }";
+      // The getter reads the field m_<memberName>: memberName "x" and memberSuffix "X" give getX()
+      // returning m_x.
+      return "  " + JavaPublisher.getAccess() + type + " get" + memberSuffix + "()\n" +
+        "  { return m_" + memberName + "; }";
     }
 
-  protected Accessor newAccessor(String type, int mode, String sqlName, String javaName,
-                                 int mapping, int sqlType)
+  protected Accessor newAccessor(String type, int mode, String memberName, String memberSuffix,
+                                 int mapping, int index)
     {
       // The literal string "null", not a null reference, suppresses the getter and setter.
-      if (sqlName.equals("null"))  // no accessors
+      if (memberName.equals("null"))  // no accessors
         return new SqlAccessor(type, "", "");
       else
         return new SqlAccessor(type,
-              getterDecl(type, mode, sqlName, javaName, mapping, sqlType),
-              setterDecl(type, mode, sqlName, javaName, mapping, sqlType));
+              getterDecl(type, mode, memberName, memberSuffix, mapping, index),
+              setterDecl(type, mode, memberName, memberSuffix, mapping, index));
     }
 
-  protected String setterDecl(String type, int mode, String sqlName, String javaName,
-                              int mapping, int sqlType)
+  protected String setterDecl(String type, int mode, String memberName, String memberSuffix,
+                              int mapping, int index)
     {
-      return "  " + JavaPublisher.getAccess() + "void set" + javaName + "(" + type + " " + sqlName + ")\n" +
-        "  { m_" + sqlName + " = " + sqlName + "; }";
+      return "  " + JavaPublisher.getAccess() + "void set" + memberSuffix + "(" + type + " " + memberName + ")\n" +
+        "  { m_" + memberName + " = " + memberName + "; }";
     }
 
 }

@@ -1,5 +1,7 @@
 package oracle.jpub.java;
 
+import oracle.jpub.Publisher;
+
 public class SqlInterfaceWriter extends InterfaceWriter {
     SqlInterfaceWriter()
     {}
@@ -13,7 +15,7 @@ public class SqlInterfaceWriter extends InterfaceWriter {
 
     int getImplements()
     {
-        return 2;
+        return Publisher.IMPLEMENTS_SQLDATA;
     }
 
     String getImplementsExtends()

@@ -48,7 +48,7 @@ public class SqljMethodWriter implements MethodWriter
    * The modeString arrays are indexed by parameter mode: 2 is OUT, 3 is INOUT, and the two lower
    * modes add nothing. A mode outside 0..3 throws.
    */
-  private final String[] modeString1 =
+  private final String[] modeArraySuffix =
   {
     "",
     "",
@@ -57,10 +57,10 @@ public class SqljMethodWriter implements MethodWriter
   };
 
   /**
-   * Together with modeString3, wraps an OUT or INOUT bind so SQL sees the first array element,
+   * Together with modeBindSuffix, wraps an OUT or INOUT bind so SQL sees the first array element,
    * e.g. "OUT (x[0])".
    */
-  private final String[] modeString2 =
+  private final String[] modeBindPrefix =
   {
     "",
     "",
@@ -68,7 +68,7 @@ public class SqljMethodWriter implements MethodWriter
     "INOUT ("         // INOUT
   };
 
-  private final String[] modeString3 =
+  private final String[] modeBindSuffix =
   {
     "",
     "",
@@ -79,7 +79,7 @@ public class SqljMethodWriter implements MethodWriter
   /**
    * Mode prefix used only for the SELF bind variable.
    */
-  private final String[] modeString4 =
+  private final String[] modeSelfPrefix =
   {
     "",
     "",
@@ -137,7 +137,7 @@ public class SqljMethodWriter implements MethodWriter
    * Same as beginFunctionBlock but casts this to {0}. It is used when the instance type differs
    * from the declaring class.
    */
-  private String beginFunctionBlock2()
+  private String beginFunctionBlockWithCast()
   {
     return
       ")\n" +
@@ -172,7 +172,7 @@ public class SqljMethodWriter implements MethodWriter
       "      :{2}__jPt_temp." + "{1}(";
   }
 
-  private String beginProcedureBlock2()
+  private String beginProcedureBlockWithCast()
   {
     return
       ")\n" +
@@ -260,15 +260,15 @@ public class SqljMethodWriter implements MethodWriter
 
   // get array of Strings: first element is procedure name, others are parameter types
   // parameter SQL types are mapped to Java using map
-  String[] getSignature (Method param, boolean ownJavaConnection, Map map, boolean[] selfParam)
+  String[] getSignature (Method method, boolean ownJavaConnection, Map map, boolean[] selfParam)
   {
-    String mbrName = map.getMemberName (param.getName (), false, m_namedMethodsOnly);
+    String mbrName = map.getMemberName (method.getName (), false, m_namedMethodsOnly);
 
     if (mbrName == null)  // no generation for this member
       return null;
 
-    Type[] in = param.getParameterTypes ();
-    String[] inNames = param.getParameterNames ();
+    Type[] in = method.getParameterTypes ();
+    String[] inNames = method.getParameterNames ();
     int selfIndex = 0;
 
     // a leading SELF parameter is not included in the signature
@@ -292,7 +292,7 @@ public class SqljMethodWriter implements MethodWriter
   /**
    * generate method declaration for a method
    * @param methodName prefix for the called procedure name
-   * @param param method descriptor
+   * @param method method descriptor
    * @param types member name followed by the Java types of the parameters
    * @param overload overload number to be attached to method name
    * @return the body of the new method declaration (incl. method header)
@@ -300,9 +300,9 @@ public class SqljMethodWriter implements MethodWriter
    * comment indicating the reason.
    */
   String methodDeclaration
-  (String methodName, Method param, String[] types, int overload, Map map)
+  (String methodName, Method method, String[] types, int overload, Map map)
   {
-    String procName = param.getName ();
+    String procName = method.getName ();
     String mbrName = types[0];
 
     // The literal string "null" marks a member excluded from generation.
@@ -310,10 +310,10 @@ public class SqljMethodWriter implements MethodWriter
       return("\n/* " + procName +
              ": no method generation per user's request */\n");
 
-    Type[] in = param.getParameterTypes ();
-    String[] inNames = param.getParameterNames ();
+    Type[] in = method.getParameterTypes ();
+    String[] inNames = method.getParameterNames ();
     String[] par = new String[inNames.length];
-    int[] modes = param.getParameterModes ();
+    int[] modes = method.getParameterModes ();
 
     // types holds the name plus one entry per non-SELF parameter. With 3 parameters, a length of 3
     // means SELF was dropped.
@@ -344,7 +344,7 @@ public class SqljMethodWriter implements MethodWriter
       objectInstanceType = arrayInOut ? objectInstanceSqlName : objectInstanceDeclaringClassName;
     }
 
-    SqlType out = (SqlType)param.getReturnType ();
+    SqlType out = (SqlType)method.getReturnType ();
     String retTypeString = "";
 
     if (out == null)
@@ -360,8 +360,8 @@ public class SqljMethodWriter implements MethodWriter
 
     // Two entries per non-SELF parameter (declaration and bind), one for __jPt_out, plus
     // prototype, call start and call end. Two parameters with copyOut need 2*2+1+3 = 8.
-    int dummyParams = (l-selfIndex)*2 + (copyOut?1:0);
-    String parms[] = new String[dummyParams + 3];
+    int paramEntries = (l-selfIndex)*2 + (copyOut?1:0);
+    String parms[] = new String[paramEntries + 3];
     int pos = 0;
 
     // process arguments
@@ -380,7 +380,7 @@ public class SqljMethodWriter implements MethodWriter
       if (in[i].getJdbcTypecode () == 1997)
         unsupported = true;
 
-      String parmInfo[] = { type, par[i], modeString1[modes[i]] };
+      String parmInfo[] = { type, par[i], modeArraySuffix[modes[i]] };
 
       // The post-increment runs after the comparison, so only the first parameter omits the
       // leading comma.
@@ -407,13 +407,13 @@ public class SqljMethodWriter implements MethodWriter
       else
       {
         String parmInfo[] =
-        { objectInstanceType, procName, modeString4[modes[0]] };
+        { objectInstanceType, procName, modeSelfPrefix[modes[0]] };
 
         // When the mapped instance type differs from the declaring class, the block variant that
         // casts this is used.
         String methodBlock = objectInstanceDeclaringClassName.equals(objectInstanceType)?
             beginProcedureBlock():
-            beginProcedureBlock2();
+            beginProcedureBlockWithCast();
 
         parms[pos++] = java.text.MessageFormat.format(methodBlock, parmInfo);
       }
@@ -426,11 +426,11 @@ public class SqljMethodWriter implements MethodWriter
       else
       {
         String parmInfo[] =
-        { objectInstanceType, retTypeString, procName, modeString4[modes[0]] };
+        { objectInstanceType, retTypeString, procName, modeSelfPrefix[modes[0]] };
 
         String methodBlock = objectInstanceDeclaringClassName.equals(objectInstanceType)?
             beginFunctionBlock():
-            beginFunctionBlock2();
+            beginFunctionBlockWithCast();
 
         parms[pos++] = java.text.MessageFormat.format(methodBlock, parmInfo);
       }
@@ -442,12 +442,12 @@ public class SqljMethodWriter implements MethodWriter
       // create named parameter association: name => :value
       if (overload == 0) // no overloading
       {
-        String parmInfo[] = { modeString2[modes[i]], par[i], modeString3[modes[i]] };
+        String parmInfo[] = { modeBindPrefix[modes[i]], par[i], modeBindSuffix[modes[i]] };
         parms[pos++] = java.text.MessageFormat.format(i==selfIndex?passParameter0:passParameterN, parmInfo);
       }
       else
       {
-        String parmInfo[] = { inNames[i], modeString2[modes[i]], par[i], modeString3[modes[i]] };
+        String parmInfo[] = { inNames[i], modeBindPrefix[modes[i]], par[i], modeBindSuffix[modes[i]] };
         parms[pos++] = java.text.MessageFormat.format(i==selfIndex?passNamedParameter0:passNamedParameterN, parmInfo);
       }
     }
