@@ -67,14 +67,14 @@ public abstract class Accessor
     // slots. With firstAccsIndex 2 and three fields, the indexes passed are 2, 3 and 4. The
     // increment changes only the local copy, not the caller's value.
     for (int accsIndex = 0; accsIndex < fields.length; accsIndex++) {
-      String attrValue = fields[accsIndex].getName();
+      String fieldName = fields[accsIndex].getName();
       SqlType fieldType = (SqlType)fields[accsIndex].getType();
       accs[accsIndex] = newAccessor(map.writeTypeName(fieldType),
                                     /*sqlTypecode*/
                                     map.getJavaTypecode(fieldType.getTypecode()),
-                                    map.getMemberName(attrValue, parentSqlName),
+                                    map.getMemberName(fieldName, parentSqlName),
                                     /*memberSuffix*/
-                                    map.getMemberNameAsSuffix(attrValue),
+                                    map.getMemberNameAsSuffix(fieldName),
                                     map.getMapping(),
                                     /*index*/
                                     firstAccsIndex++);

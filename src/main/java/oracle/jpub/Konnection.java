@@ -20,7 +20,7 @@ public class Konnection
   {
     if (m_geqOracle9 == null)
     {
-      Connection conn = ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getConnection();
+      Connection conn = DefaultContext.getDefaultContext().getConnection();
       m_geqOracle9 = Boolean.valueOf(conn.getMetaData().getDatabaseMajorVersion() >= 9);
     }
     return m_geqOracle9.booleanValue();

@@ -1,6 +1,9 @@
 package oracle.jpub;
 
+import java.sql.Types;
 import java.util.Hashtable;
+
+import oracle.jdbc.OracleTypes;
 
 import oracle.jpub.reflect.SqlName;
 import oracle.jpub.reflect.SqlType;
@@ -71,30 +74,30 @@ public abstract class Map
   {
     switch (sqlTypecode)
     {
-    case -13:  return bfileMap;
-    case -10:  return cursorMap;
-    case -8:   return rowidMap;
-    case -4:   return longVarBinaryMap;
-    case -2:   return binaryMap;
-    case 1:    return charMap;
-    case 2:    return numericMap;
-    case 3:    return decimalMap;
-    case 4:    return integerMap;
-    case 5:    return smallintMap;
-    case 6:    return floatMap;
-    case 7:    return realMap;
-    case 8:    return doubleMap;
-    case 12:   return varcharMap;
-    case 91:
-    case 92:
-    case 93:   return dateMap;
-    case 1995: return tableMap;
-    case 2002: return structMap;
-    case 2003: return arrayMap;
-    case 2004: return blobMap;
-    case 2005: return clobMap;
-    case 2006: return refMap;
-    default:   return 0;
+    case OracleTypes.BFILE:    return bfileMap;
+    case OracleTypes.CURSOR:   return cursorMap;
+    case OracleTypes.ROWID:    return rowidMap;
+    case Types.LONGVARBINARY:  return longVarBinaryMap;
+    case Types.BINARY:         return binaryMap;
+    case Types.CHAR:           return charMap;
+    case Types.NUMERIC:        return numericMap;
+    case Types.DECIMAL:        return decimalMap;
+    case Types.INTEGER:        return integerMap;
+    case Types.SMALLINT:       return smallintMap;
+    case Types.FLOAT:          return floatMap;
+    case Types.REAL:           return realMap;
+    case Types.DOUBLE:         return doubleMap;
+    case Types.VARCHAR:        return varcharMap;
+    case Types.DATE:
+    case Types.TIME:
+    case Types.TIMESTAMP:      return dateMap;
+    case 1995:                 return tableMap;
+    case Types.STRUCT:         return structMap;
+    case Types.ARRAY:          return arrayMap;
+    case Types.BLOB:           return blobMap;
+    case Types.CLOB:           return clobMap;
+    case Types.REF:            return refMap;
+    default:                   return 0;
     }
   }
 

@@ -26,7 +26,7 @@ public abstract class Options
   // how to publish
   protected int m_case;
   protected int m_mapping;
-  protected int m_methods = 2;
+  protected int m_methods = Publisher.METHODS_ALL;
   protected boolean m_transitive = true;
   protected boolean omitSchemaNames = false;
   protected String m_access = "public ";

@@ -11,7 +11,6 @@ import oracle.jpub.reflect.SqlType;
 import oracle.jpub.reflect.Type;
 
 import sqlj.runtime.ExecutionContext;
-import sqlj.runtime.ref.ConnectionContextImpl;
 import sqlj.runtime.ref.DefaultContext;
 import sqlj.runtime.ref.JdbcRTResultSet;
 
@@ -185,9 +184,9 @@ public abstract class Publisher
     // Find the default user schema name
     UserIter user = null;
     DefaultContext con = DefaultContext.getDefaultContext();
-    Connection conn = ((ConnectionContextImpl)con).getConnection();
+    Connection conn = con.getConnection();
     ExecutionContext execCxt =
-      ((ConnectionContextImpl)con).getExecutionContext();
+      con.getExecutionContext();
     // The schema is the connected user returned by this query. Statement limits are copied only
     // when the execution context sets them, because 0 means no limit in JDBC.
     PreparedStatement pStmtSql = conn.prepareStatement("SELECT USER FROM DUAL");
@@ -262,9 +261,9 @@ public abstract class Publisher
     * type pairs.
     *
     * @param attrName
-    * @param rawTypeName
+    * @param langName
     */
-   public void addAttribute(final String attrName, final String rawTypeName)
+   public void addAttribute(final String attrName, final String langName)
         throws SQLException, JPubException
     {
 
@@ -273,7 +272,7 @@ public abstract class Publisher
       if ( null == m_currSqlType) {
        throw (new JPubException(Messages.getMessages().memberWOType(attrName)));
       }
-      m_currSqlType.addAttribute(attrName, rawTypeName);
+      m_currSqlType.addAttribute(attrName, langName);
     }
 
    /**
@@ -301,45 +300,45 @@ public abstract class Publisher
    /**
      * Adds a <code>PACKAGE, OBJECT, or COLLECTION</code> type.
      *
-     * @param type
+     * @param schemaName
+     * @param typeName
      * @param kind
-     * @param classFileOption
      */
-    public SqlType addTypeOrPackage(final String type,
-                                    final String kind, final int classFileOption)
+    public SqlType addTypeOrPackage(final String schemaName,
+                                    final String typeName, final int kind)
       throws SQLException, JPubException
     {
-      // Passes 0 for both renamingTables and enablingTables.
-      return addTypeOrPackage(type,kind,classFileOption,0,0);
+      // Passes 0 for both startLine and startColumn.
+      return addTypeOrPackage(schemaName,typeName,kind,0,0);
     }
 
    /**
     * Adds a <code>PACKAGE, OBJECT, or COLLECTION</code> type.
     *
-    * @param type
+    * @param schemaName
+    * @param typeName
     * @param kind
-    * @param classFileOption
-    * @param renamingTables
-    * @param enablingTables
+    * @param startLine
+    * @param startColumn
     */
-   public SqlType addTypeOrPackage(final String type,
-                                  final String kind, int classFileOption,
-                                  final int renamingTables, final int enablingTables)
+   public SqlType addTypeOrPackage(final String schemaName,
+                                  final String typeName, int kind,
+                                  final int startLine, final int startColumn)
      throws SQLException, JPubException
    {
      // Cleared before the add, so it stays false even if addSqlUserType throws.
      m_noTypesParsed = false;
 
-        // with JDBC user types, clear bit 2 of the class file option
+        // with JDBC user types, clear the collection bit of the kind
         if (m_userTypes == JDBC_USERTYPES)
-            classFileOption &= ~2;
+            kind &= ~IS_COLLECTION;
 
         // Becomes the current type, and later addAttribute, addMethod, setLangName and setVersion
         // calls apply to it.
-        m_currSqlType = SqlType.addSqlUserType(type, kind, classFileOption,
+        m_currSqlType = SqlType.addSqlUserType(schemaName, typeName, kind,
                                                true /*requested*/,
-                                               renamingTables,
-                                               enablingTables);
+                                               startLine,
+                                               startColumn);
 
         return m_currSqlType;
     }
@@ -401,16 +400,16 @@ public abstract class Publisher
     */
     public abstract String[] publish(boolean writeOutput);
 
-    public void setLangName(final String gen, final String s_type,
-                            final boolean genAsQuoted,
-                            final String jType, final String mStyle)
+    public void setLangName(final String generate, final String name,
+                            final boolean nameIsFinal,
+                            final String hfile, final String cppfile)
         throws JPubException
     {
       // Requires a current type from addTypeOrPackage.
       if (m_currSqlType == null)
-        throw (new JPubException(Messages.getMessages().memberWOType(s_type)));
-      m_currSqlType.getSqlName().setLangName("", s_type, gen, jType, null, mStyle,
-                                             genAsQuoted);
+        throw (new JPubException(Messages.getMessages().memberWOType(name)));
+      m_currSqlType.getSqlName().setLangName("", name, generate, hfile, null, cppfile,
+                                             nameIsFinal);
     }
 
     public static void setPublisher(Publisher publisher)

@@ -180,21 +180,21 @@ public class OTTMessages extends Messages
     }
 
 
-    protected static String msg (String beundle, String key, Object [] args)
+    protected static String msg (String bundleName, String key, Object [] args)
     {
         try
         {
             // If loading fails, bundle stays null, so the next call tries to load it again.
             if (bundle == null)
-                bundle = ResourceBundle.getBundle (beundle);
+                bundle = ResourceBundle.getBundle (bundleName);
         }
         catch (Exception ex)
         {
             // A failed load returns this text instead of throwing, so callers always get a string.
-            return "Error: file '" + beundle + "' is missing.";
+            return "Error: file '" + bundleName + "' is missing.";
         }
 
-        return Messages.getMessage (bundle, key, args, beundle);
+        return Messages.getMessage (bundle, key, args, bundleName);
     }
 
 

@@ -8,10 +8,8 @@ import oracle.jpub.JPubException;
 import oracle.jpub.Publisher;
 
 import sqlj.runtime.ExecutionContext;
-import sqlj.runtime.ref.ConnectionContextImpl;
 import sqlj.runtime.ref.DefaultContext;
 import sqlj.runtime.ref.JdbcRTResultSet;
-import sqlj.runtime.ref.ResultSetIterImpl;
 
 /**
  * A SQL collection type. Its element type is read from ALL_COLL_TYPES the first time it is needed.
@@ -22,9 +20,9 @@ public class SqlCollectionType extends SqlType
 
 
     public SqlCollectionType (SqlName sqlName, int jdbcSqlType,
-                              boolean isOracleType, SqlType superType)
+                              boolean addToUserTypes, SqlType parentType)
     {
-        super (sqlName, jdbcSqlType, isOracleType, superType);
+        super (sqlName, jdbcSqlType, addToUserTypes, parentType);
     }
 
 
@@ -55,10 +53,10 @@ public class SqlCollectionType extends SqlType
                 " WHERE OWNER =  :1  AND TYPE_NAME =  :2";
         
             Connection conn =
-                ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getConnection();
+                DefaultContext.getDefaultContext().getConnection();
 
             ExecutionContext eContext =
-                  ((ConnectionContextImpl) DefaultContext.getDefaultContext()).
+                  DefaultContext.getDefaultContext().
                      getExecutionContext();   
             // Copies the default context's row, field-size and timeout limits onto the statement.
             // A value of 0 means no limit, so the driver's setting is left as it is.
@@ -79,7 +77,7 @@ public class SqlCollectionType extends SqlType
             try
             {
                 // Return the single collection element type
-                if (((ResultSetIterImpl) iter).next())
+                if (iter.next())
                 {
                     String elemName = iter.ELEM_TYPE_NAME();
                     elementType = SqlType.addSqlDBType (
@@ -91,7 +89,7 @@ public class SqlCollectionType extends SqlType
             }
             finally
             {
-                ((ResultSetIterImpl) iter).close();
+                iter.close();
             }
         }
         catch (SQLException ex)

@@ -1,6 +1,7 @@
 package oracle.jpub.reflect;
 
 import oracle.jpub.LangName;
+import oracle.jpub.Publisher;
 import oracle.jpub.c.CName;
 import oracle.jpub.java.JavaName;
 import oracle.jpub.mesg.Messages;
@@ -79,12 +80,12 @@ public class SqlName extends Name
 
   public static boolean langIsC()
   {
-    return m_targetLang == 1;
+    return m_targetLang == Publisher.LANGUAGE_C;
   }
 
   public static boolean langIsOtt()
   {
-    return m_targetLang == 1 || m_targetLang == 2;
+    return m_targetLang == Publisher.LANGUAGE_C || m_targetLang == Publisher.LANGUAGE_CPP;
   }
 
   /** 1 same, 2 upper, 3 lower, 4 mixed, 5 opposite. */

@@ -3,13 +3,14 @@ package oracle.jpub.reflect;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
+import oracle.jdbc.OracleTypes;
 import oracle.jpub.JPubException;
 
 import sqlj.runtime.ExecutionContext;
 import sqlj.runtime.NamedIterator;
 import sqlj.runtime.profile.RTResultSet;
-import sqlj.runtime.ref.ConnectionContextImpl;
 import sqlj.runtime.ref.DefaultContext;
 import sqlj.runtime.ref.JdbcRTResultSet;
 import sqlj.runtime.ref.ResultSetIterImpl;
@@ -28,7 +29,7 @@ public class SqlObjectType extends SqlTypeWithMethods
 
   public SqlObjectType(SqlName name, boolean transitive, SqlType parentType) throws SQLException
   {
-    super(name, 2002, transitive, parentType);
+    super(name, OracleTypes.STRUCT, transitive, parentType);
   }
 
   /**
@@ -37,9 +38,9 @@ public class SqlObjectType extends SqlTypeWithMethods
    */
   private static PreparedStatement prepare(String sql, String[] args) throws SQLException
   {
-    Connection conn = ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getConnection();
+    Connection conn = DefaultContext.getDefaultContext().getConnection();
     ExecutionContext ectx =
-      ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getExecutionContext();
+      DefaultContext.getDefaultContext().getExecutionContext();
     PreparedStatement s = conn.prepareStatement(sql);
     if (ectx.getMaxRows() != 0)
       s.setMaxRows(ectx.getMaxRows());
@@ -63,7 +64,7 @@ public class SqlObjectType extends SqlTypeWithMethods
     throws SQLException
   {
     PreparedStatement s = prepare(sql, args);
-    if (methodNo == null) s.setNull(args.length + 1, 4); else s.setInt(args.length + 1, methodNo.intValue());
+    if (methodNo == null) s.setNull(args.length + 1, Types.INTEGER); else s.setInt(args.length + 1, methodNo.intValue());
     return new JdbcRTResultSet(s.executeQuery(), s, null);
   }
 

@@ -3,6 +3,7 @@ package oracle.jpub.reflect;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import oracle.jpub.Konnection;
 
@@ -31,8 +32,6 @@ public class SqlPackageType extends SqlTypeWithMethods {
               throws SQLException {
 
     //method : name, overload #, type, parameters, results
-    methodIter si = null;
-
     sqlj.runtime.ref.JdbcRTResultSet rtrs0 = null;
     ConnectionContext ctx0 = DefaultContext.getDefaultContext();
     Connection conn0 = ((ConnectionContextImpl) ctx0).getConnection();
@@ -60,9 +59,7 @@ public class SqlPackageType extends SqlTypeWithMethods {
     // The statement is handed to the wrapper together with its result set and is not closed in
     // this method.
     rtrs0 = new sqlj.runtime.ref.JdbcRTResultSet(p0.executeQuery(), p0, null);
-    si = new methodIter (rtrs0);
-
-    return si;
+    return new methodIter (rtrs0);
   }
 
   /**
@@ -182,7 +179,7 @@ p2.setString(1, owner) ;
 p2.setString(2, name) ;
 p2.setString(3, method) ;
 // This branch only runs with a non-null overload, so the setNull arm is never taken here.
-if (methodOverload == null) p2.setNull(4, 4); else p2.setInt(4, methodOverload.intValue());
+if (methodOverload == null) p2.setNull(4, Types.INTEGER); else p2.setInt(4, methodOverload.intValue());
 rtrs2 = new sqlj.runtime.ref.JdbcRTResultSet(p2.executeQuery(), p2, null);
              pi = new paramIter (rtrs2);
 
@@ -214,7 +211,7 @@ if (sctx3.getQueryTimeout() != 0) p3.setQueryTimeout(sctx3.getQueryTimeout());
 p3.setString(1, owner) ;
 p3.setString(2, name) ;
 p3.setString(3, method) ;
-if (methodOverload == null) p3.setNull(4, 4); else p3.setInt(4, methodOverload.intValue());
+if (methodOverload == null) p3.setNull(4, Types.INTEGER); else p3.setInt(4, methodOverload.intValue());
 rtrs3 = new sqlj.runtime.ref.JdbcRTResultSet(p3.executeQuery(), p3, null);
              pi = new paramIter (rtrs3);
 
@@ -319,7 +316,7 @@ if (sctx2.getQueryTimeout() != 0) p2.setQueryTimeout(sctx2.getQueryTimeout());
 p2.setString(1, owner) ;
 p2.setString(2, name) ;
 p2.setString(3, method) ;
-if (methodOverload == null) p2.setNull(4, 4); else p2.setInt(4, methodOverload.intValue());
+if (methodOverload == null) p2.setNull(4, Types.INTEGER); else p2.setInt(4, methodOverload.intValue());
 rtrs2 = new sqlj.runtime.ref.JdbcRTResultSet(p2.executeQuery(), p2, null);
              ri = new resultIter (rtrs2);
 
@@ -347,7 +344,7 @@ if (sctx3.getQueryTimeout() != 0) p3.setQueryTimeout(sctx3.getQueryTimeout());
 p3.setString(1, owner) ;
 p3.setString(2, name) ;
 p3.setString(3, method) ;
-if (methodOverload == null) p3.setNull(4, 4); else p3.setInt(4, methodOverload.intValue());
+if (methodOverload == null) p3.setNull(4, Types.INTEGER); else p3.setInt(4, methodOverload.intValue());
 rtrs3 = new sqlj.runtime.ref.JdbcRTResultSet(p3.executeQuery(), p3, null);
              ri = new resultIter (rtrs3);
 

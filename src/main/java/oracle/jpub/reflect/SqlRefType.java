@@ -7,12 +7,12 @@ public class SqlRefType extends SqlType {
   SqlType m_refeeType;
 
   SqlRefType(SqlName name, SqlType refee, SqlType owner, 
-             boolean m_jpubTypesOfPlsqlIbTables) {
+             boolean transitive) {
     // The name and the flag are kept only when langIsOtt() holds. Otherwise the name is null and
     // the flag is false.
     super(SqlName.langIsOtt() ? name : null, OracleTypes.REF, 
           SqlName.langIsOtt() && 
-          m_jpubTypesOfPlsqlIbTables, owner);
+          transitive, owner);
     m_refeeType = refee;
   }
 

@@ -8,7 +8,6 @@ import java.sql.Types;
 import oracle.jpub.Konnection;
 
 import sqlj.runtime.ExecutionContext;
-import sqlj.runtime.ref.ConnectionContextImpl;
 import sqlj.runtime.ref.DefaultContext;
 import sqlj.runtime.ref.JdbcRTResultSet;
 
@@ -34,9 +33,9 @@ public class SqlToplevelType extends SqlTypeWithMethods
     throws SQLException
   {
     // obtain execution context counterpart of SQLJ connection context
-    Connection conn = ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getConnection();
+    Connection conn = DefaultContext.getDefaultContext().getConnection();
     ExecutionContext context = 
-      ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getExecutionContext();
+      DefaultContext.getDefaultContext().getExecutionContext();
 
     // One row per routine name and overload. PARAMETERS is the highest POSITION, with the SEQUENCE
     // 0 row counted as 0 by the DECODE. RESULTS is MAX(1-POSITION), which is 1 only when a
@@ -63,7 +62,7 @@ public class SqlToplevelType extends SqlTypeWithMethods
     return new methodIter(new JdbcRTResultSet(pstmt.executeQuery(),pstmt,null));
   }
   
-  protected paramIter getParamIter(String schema, String objectType,
+  protected paramIter getParamIter(String schema, String typeName,
                                    String objectName, Integer method_no) 
                 throws SQLException
   {
@@ -80,8 +79,8 @@ public class SqlToplevelType extends SqlTypeWithMethods
       // DATA_TYPE is read.
       if (Konnection.geqOracle9())
       {
-        conn=((ConnectionContextImpl) DefaultContext.getDefaultContext()).getConnection();
-        context = ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getExecutionContext();
+        conn=DefaultContext.getDefaultContext().getConnection();
+        context = DefaultContext.getDefaultContext().getExecutionContext();
         // DATA_LEVEL = 0 keeps only the declared arguments, not nested components of composite
         // types. ARGUMENT_NAME IS NOT NULL drops the unnamed return row. ORDER BY POSITION gives
         // declaration order.
@@ -89,8 +88,8 @@ public class SqlToplevelType extends SqlTypeWithMethods
       }
       else
       {
-        conn=((ConnectionContextImpl) Konnection.Pre9i.getDefaultContext()).getConnection();
-        context = ((ConnectionContextImpl) Konnection.Pre9i.getDefaultContext()).getExecutionContext();
+        conn=Konnection.Pre9i.getDefaultContext().getConnection();
+        context = Konnection.Pre9i.getDefaultContext().getExecutionContext();
         pstmt = conn.prepareStatement("SELECT ARGUMENT_NAME AS PARAM_NAME,\n                   POSITION AS PARAM_NO,\n                   DECODE(IN_OUT, 'IN/OUT', 'IN OUT', IN_OUT) AS PARAM_MODE,\n                   DECODE(DATA_TYPE, 'REF', 'REF',\n                                     'PL/SQL RECORD', 'PL/SQL RECORD') \n                   AS PARAM_TYPE_MOD,\n                   TYPE_OWNER AS PARAM_TYPE_OWNER,\n\n                   NVL(TYPE_NAME, DATA_TYPE)                  AS PARAM_TYPE_NAME,\n                   TYPE_SUBNAME                               AS PARAM_TYPE_SUBNAME,\n                   DECODE (CHARACTER_SET_NAME,'NCHAR_CS',1,0) AS NCHAR_FORM_OF_USE\n                   FROM ALL_ARGUMENTS WHERE\n                   OWNER =  :1  AND PACKAGE_NAME =  :2 \n                   AND OBJECT_NAME =  :3 \n                   AND DATA_LEVEL = 0\n                   AND ARGUMENT_NAME IS NOT NULL\n                   ORDER BY POSITION");
       }
       // set maxrow, maxfieldsize and query timeout statement properties
@@ -111,16 +110,16 @@ public class SqlToplevelType extends SqlTypeWithMethods
     }
     else if (Konnection.geqOracle9())
     {
-      conn=((ConnectionContextImpl) DefaultContext.getDefaultContext()).getConnection();
-      context = ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getExecutionContext();
+      conn=DefaultContext.getDefaultContext().getConnection();
+      context = DefaultContext.getDefaultContext().getExecutionContext();
       // Same columns as the query without an overload, plus OVERLOAD = :4, so only one overload's
       // arguments are returned.
       pstmt = conn.prepareStatement("SELECT ARGUMENT_NAME AS PARAM_NAME,\n                   POSITION AS PARAM_NO,\n                   DECODE(IN_OUT, 'IN/OUT', 'IN OUT', IN_OUT) AS PARAM_MODE,\n                   DECODE(DATA_TYPE, 'REF', 'REF',\n                                     'PL/SQL RECORD', 'PL/SQL RECORD') \n                   AS PARAM_TYPE_MOD,\n                   TYPE_OWNER AS PARAM_TYPE_OWNER,\n\n                   NVL(TYPE_NAME, NVL(PLS_TYPE, DATA_TYPE))  AS PARAM_TYPE_NAME,\n                   TYPE_SUBNAME                              AS PARAM_TYPE_SUBNAME,\n                   DECODE(CHARACTER_SET_NAME,'NCHAR_CS',1,0) AS NCHAR_FORM_OF_USE\n                   FROM ALL_ARGUMENTS WHERE\n                   OWNER =  :1  AND (PACKAGE_NAME =  :2  OR PACKAGE_NAME IS NULL)\n                   AND OBJECT_NAME =  :3  and OVERLOAD =  :4 \n                   AND ARGUMENT_NAME IS NOT NULL\n                   AND DATA_LEVEL = 0\n                   ORDER BY POSITION");
     }
     else
     {
-      conn=((ConnectionContextImpl) Konnection.Pre9i.getDefaultContext()).getConnection();
-      context = ((ConnectionContextImpl) Konnection.Pre9i.getDefaultContext()).getExecutionContext();
+      conn=Konnection.Pre9i.getDefaultContext().getConnection();
+      context = Konnection.Pre9i.getDefaultContext().getExecutionContext();
       pstmt = conn.prepareStatement("SELECT ARGUMENT_NAME AS PARAM_NAME,\n                   POSITION AS PARAM_NO,\n                   DECODE(IN_OUT, 'IN/OUT', 'IN OUT', IN_OUT) AS PARAM_MODE,\n                   DECODE(DATA_TYPE, 'REF', 'REF',\n                                     'PL/SQL RECORD', 'PL/SQL RECORD') \n                   AS PARAM_TYPE_MOD,\n                   TYPE_OWNER AS PARAM_TYPE_OWNER,\n\n                   NVL(TYPE_NAME, DATA_TYPE)                 AS PARAM_TYPE_NAME,\n                   TYPE_SUBNAME                              AS PARAM_TYPE_SUBNAME,\n                   DECODE(CHARACTER_SET_NAME,'NCHAR_CS',1,0) AS NCHAR_FORM_OF_USE\n                   FROM ALL_ARGUMENTS WHERE\n                   OWNER =  :1  AND PACKAGE_NAME =  :2 \n                   AND OBJECT_NAME =  :3  and OVERLOAD =  :4 \n                   AND ARGUMENT_NAME IS NOT NULL\n                   AND DATA_LEVEL = 0\n                   ORDER BY POSITION");
     }
     // set maxrow, maxfieldsize and query timeout statement properties
@@ -144,7 +143,7 @@ public class SqlToplevelType extends SqlTypeWithMethods
     
   }
 
-  protected resultIter getResultIter(String schema, String objectType,
+  protected resultIter getResultIter(String schema, String typeName,
                                      String objectName, Integer method_no) 
                 throws SQLException
   {
@@ -156,14 +155,14 @@ public class SqlToplevelType extends SqlTypeWithMethods
     {
       if (Konnection.geqOracle9())
       {
-        conn=((ConnectionContextImpl) DefaultContext.getDefaultContext()).getConnection();
-        context = ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getExecutionContext();
+        conn=DefaultContext.getDefaultContext().getConnection();
+        context = DefaultContext.getDefaultContext().getExecutionContext();
         pstmt = conn.prepareStatement("SELECT\n                  DECODE(DATA_TYPE, 'REF', 'REF',\n                                    'PL/SQL RECORD', 'PL/SQL RECORD') \n                  AS RESULT_TYPE_MOD,\n                  TYPE_OWNER AS RESULT_TYPE_OWNER,\n                  NVL(TYPE_NAME, NVL(PLS_TYPE, DATA_TYPE))\n                  AS RESULT_TYPE_NAME\n                  FROM ALL_ARGUMENTS WHERE\n                  OWNER =  :1  AND (PACKAGE_NAME IS NULL OR PACKAGE_NAME =  :2 )\n                  AND DATA_LEVEL = 0 AND\n                  OBJECT_NAME =  :3  AND POSITION=0");
       }
       else
       {
-        conn=((ConnectionContextImpl) Konnection.Pre9i.getDefaultContext()).getConnection();
-        context = ((ConnectionContextImpl) Konnection.Pre9i.getDefaultContext()).getExecutionContext();
+        conn=Konnection.Pre9i.getDefaultContext().getConnection();
+        context = Konnection.Pre9i.getDefaultContext().getExecutionContext();
         pstmt = conn.prepareStatement("SELECT\n                  DECODE(DATA_TYPE, 'REF', 'REF',\n                                    'PL/SQL RECORD', 'PL/SQL RECORD') \n                  AS RESULT_TYPE_MOD,\n                  TYPE_OWNER AS RESULT_TYPE_OWNER,\n                  NVL(TYPE_NAME, DATA_TYPE)\n                  AS RESULT_TYPE_NAME\n                  FROM ALL_ARGUMENTS WHERE\n                  OWNER =  :1  AND PACKAGE_NAME =  :2 \n                  AND DATA_LEVEL = 0 AND\n                  OBJECT_NAME =  :3  AND POSITION=0");
       }
       // set maxrow, maxfieldsize and query timeout statement properties
@@ -181,16 +180,16 @@ public class SqlToplevelType extends SqlTypeWithMethods
     }
     else if (Konnection.geqOracle9())
     {
-      conn=((ConnectionContextImpl) DefaultContext.getDefaultContext()).getConnection();
-      context = ((ConnectionContextImpl) DefaultContext.getDefaultContext()).getExecutionContext();
+      conn=DefaultContext.getDefaultContext().getConnection();
+      context = DefaultContext.getDefaultContext().getExecutionContext();
       // POSITION=0 keeps only the return-value row, so a procedure yields no rows here. The 9i
       // form also accepts a null PACKAGE_NAME, so top-level functions match.
       pstmt = conn.prepareStatement("SELECT\n                  DECODE(DATA_TYPE, 'REF', 'REF',\n                                    'PL/SQL RECORD', 'PL/SQL RECORD') \n                  AS RESULT_TYPE_MOD,\n                  TYPE_OWNER AS RESULT_TYPE_OWNER,\n                  NVL(TYPE_NAME, NVL(PLS_TYPE, DATA_TYPE))\n                  AS RESULT_TYPE_NAME\n                  FROM ALL_ARGUMENTS WHERE\n                  OWNER =  :1  AND OVERLOAD =  :2  AND \n                  OBJECT_NAME =  :3  AND DATA_LEVEL = 0\n                  AND (PACKAGE_NAME IS NULL OR PACKAGE_NAME =  :4 ) AND POSITION=0");
     }
     else
     {
-      conn=((ConnectionContextImpl) Konnection.Pre9i.getDefaultContext()).getConnection();
-      context = ((ConnectionContextImpl) Konnection.Pre9i.getDefaultContext()).getExecutionContext();
+      conn=Konnection.Pre9i.getDefaultContext().getConnection();
+      context = Konnection.Pre9i.getDefaultContext().getExecutionContext();
       pstmt = conn.prepareStatement("SELECT\n                  DECODE(DATA_TYPE, 'REF', 'REF',\n                                    'PL/SQL RECORD', 'PL/SQL RECORD') \n                  AS RESULT_TYPE_MOD,\n                  TYPE_OWNER AS RESULT_TYPE_OWNER,\n                  NVL(TYPE_NAME, DATA_TYPE)\n                  AS RESULT_TYPE_NAME\n                  FROM ALL_ARGUMENTS WHERE\n                  OWNER =  :1  AND OVERLOAD =  :2  AND \n                  OBJECT_NAME =  :3  AND DATA_LEVEL = 0\n                  AND PACKAGE_NAME =  :4  AND POSITION=0");
     }
     // set maxrow, maxfieldsize and query timeout statement properties

@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import oracle.jdbc.OracleTypes;
 import oracle.jpub.JPubException;
 import oracle.jpub.Publisher;
 import oracle.jpub.VectorIterator;
@@ -13,7 +14,6 @@ import oracle.jpub.c.CName;
 import oracle.jpub.mesg.Messages;
 
 import sqlj.runtime.ExecutionContext;
-import sqlj.runtime.ref.ConnectionContextImpl;
 import sqlj.runtime.ref.DefaultContext;
 import sqlj.runtime.ref.JdbcRTResultSet;
 import sqlj.runtime.ref.ResultSetIterImpl;
@@ -92,7 +92,7 @@ public class SqlType extends Type {
   }
 
 /** Make a user-defined SqlType. */
-  protected SqlType(SqlName name, int tc, boolean addToUserTypes, SqlType t) {
+  protected SqlType(SqlName name, int tc, boolean addToUserTypes, SqlType parentType) {
     super(name, tc, false);
     if (!SqlName.langIsOtt()) { /* jpub translator */
       if (name != null) {
@@ -106,32 +106,31 @@ public class SqlType extends Type {
       // the slot.
       if (!isRef())
           m_namedTypes.put(name, this);
-      if (t != null) {
-        SqlName tn = t.getSqlName();
-        SqlName nn = name;
-        if (nn.getFromDB() && !isRef()) {
-          // A type read from the database takes over the header file of t, and t then includes
-          // that header.
-          nn.setLangName("", null, null, tn.getUseHfile(), t, tn.getUseCPPfile(), true);
+      if (parentType != null) {
+        SqlName tn = parentType.getSqlName();
+        if (name.getFromDB() && !isRef()) {
+          // A type read from the database takes over the header file of parentType, and
+          // parentType then includes that header.
+          name.setLangName("", null, null, tn.getUseHfile(), parentType, tn.getUseCPPfile(), true);
         }
-        if (!isRef()) t.addIncludeFile(nn.getUseHfile());
+        if (!isRef()) parentType.addIncludeFile(name.getUseHfile());
       }
       if (addToUserTypes) {
         m_userTypes.addElement(this);
-        // A type with typecode 2002 is placed in the emit order relative to t by addCType. Every
-        // other type gets a typedef entry.
-        if (tc != 2002)
+        // A type with typecode 2002 is placed in the emit order relative to parentType by
+        // addCType. Every other type gets a typedef entry.
+        if (tc != OracleTypes.STRUCT)
           addCTypedef(name);
         else
-            addCType(t);
+            addCType(parentType);
       }
     }
   }
 
 /** Create a complete set of SqlPackageTypes for PL/SQL packages. */
   public static void addAllPackages(String schema) throws java.sql.SQLException, JPubException {
-    java.sql.Connection conn = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getConnection();
-    ExecutionContext ectx = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getExecutionContext();
+    java.sql.Connection conn = sqlj.runtime.ref.DefaultContext.getDefaultContext().getConnection();
+    ExecutionContext ectx = sqlj.runtime.ref.DefaultContext.getDefaultContext().getExecutionContext();
     // Each query applies only the execution-context limits that are non-zero; a zero limit leaves
     // the driver default.
     PreparedStatement s1 = conn.prepareStatement ("SELECT OBJECT_NAME AS TYPE_NAME\n                            FROM ALL_OBJECTS WHERE\n                            OWNER =  :1  AND OBJECT_TYPE = 'PACKAGE'\n                            AND STATUS='VALID'");
@@ -147,9 +146,9 @@ public class SqlType extends Type {
     s1.setString(1,schema);
     SqlNameIter sqlnameiter = new SqlNameIter(new JdbcRTResultSet(s1.executeQuery(), s1, null));
     while (sqlnameiter.next ()) {
-      // Typecode 4 looks up packages only. failIfExists is false, so a package that is already
+      // IS_PACKAGE looks up packages only. failIfExists is false, so a package that is already
       // known is returned as is.
-      addSqlType(new SqlName(schema, sqlnameiter.TYPE_NAME(), true), 4, false, true, null, null);
+      addSqlType(new SqlName(schema, sqlnameiter.TYPE_NAME(), true), Publisher.IS_PACKAGE, false, true, null, null);
     }
     sqlnameiter.close();
 
@@ -175,9 +174,8 @@ public class SqlType extends Type {
     try {
       if (sqlcountiter.next() && sqlcountiter.ARG_COUNT() > 0) {
         // It does: register the TOPLEVEL type for this schema.
-        SqlType sqlt = addSqlUserType(schema, "", 12, true, 0, 0);
-        String nn = SqlName.sqlIdToJavaId("TOPLEVEL", true);
-        sqlt.getSqlName().setLangName("", nn,null,null,null,null, true);
+        SqlType sqlt = addSqlUserType(schema, "", Publisher.IS_TOPLEVEL, true, 0, 0);
+        sqlt.getSqlName().setLangName("", SqlName.sqlIdToJavaId("TOPLEVEL", true),null,null,null,null, true);
       }
     } finally {
       sqlcountiter.close();
@@ -186,8 +184,8 @@ public class SqlType extends Type {
 
   /** Create a complete set of SqlTypes for user types. */
   public static void addAllTypes(String schema) throws java.sql.SQLException, JPubException {
-    java.sql.Connection conn = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getConnection();
-    ExecutionContext ectx = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getExecutionContext();
+    java.sql.Connection conn = sqlj.runtime.ref.DefaultContext.getDefaultContext().getConnection();
+    ExecutionContext ectx = sqlj.runtime.ref.DefaultContext.getDefaultContext().getExecutionContext();
     // Types are registered in TYPE_NAME order, and the current m_transitive setting applies to
     // each.
     PreparedStatement s1 = conn.prepareStatement ("SELECT TYPE_NAME FROM ALL_TYPES\n                         WHERE OWNER =  :1  \n                         AND PREDEFINED='NO'\n                         ORDER BY TYPE_NAME");
@@ -216,18 +214,18 @@ public class SqlType extends Type {
     String DBfieldName = SqlName.dbifyName(fieldName);
     if (langName == null)
         langName = fieldName;
-    Hashtable tmp = (Hashtable)this.getAnnotation();
-    Vector tmpvec = this.getNamedTranslations();
-    if (tmp == null) {
-      tmp = new Hashtable();
-      this.setAnnotation(tmp);
+    Hashtable attributes = (Hashtable)this.getAnnotation();
+    Vector translations = this.getNamedTranslations();
+    if (attributes == null) {
+      attributes = new Hashtable();
+      this.setAnnotation(attributes);
     }
-    if (tmpvec == null) {
-      tmpvec = new Vector();
-      this.setNamedTranslations(tmpvec);
+    if (translations == null) {
+      translations = new Vector();
+      this.setNamedTranslations(translations);
     }
-    Object existing = tmp.put(DBfieldName, langName);
-    tmpvec.addElement(fieldName);
+    Object existing = attributes.put(DBfieldName, langName);
+    translations.addElement(fieldName);
     if (existing != null)
       throw new IllegalArgumentException("Redeclaration of field "+DBfieldName+" in "+this+"!");
   }
@@ -254,7 +252,7 @@ public class SqlType extends Type {
    * ignored.
    */
   public void addCTypedef(SqlName theTypeName) {
-      if ((SqlType) m_namedTypedefs.get(theTypeName) == null) {
+      if (m_namedTypedefs.get(theTypeName) == null) {
           m_userOrderedTypedefs.addElement(this);
           m_namedTypedefs.put(theTypeName, this);
       }
@@ -289,13 +287,13 @@ public class SqlType extends Type {
   public static SqlType addSqlDBType(SqlName name, String type_kind, SqlType parentType)
           throws java.sql.SQLException, JPubException {
     if (type_kind == null || type_kind.length() <= 0) {
-      // Typecode 3 has bit 0x2 set and bit 4 clear, so collections are accepted and no package
+      // IS_TYPE has bit 0x2 set and bit 4 clear, so collections are accepted and no package
       // lookup is done.
-      return addSqlType(name, 3, false, m_transitive, parentType, type_kind);
+      return addSqlType(name, Publisher.IS_TYPE, false, m_transitive, parentType, type_kind);
     } else if (type_kind.equals("REF")) {
       SqlType type, ref;
       // For C the REF target is added non-transitively, whatever m_transitive says.
-      type = SqlType.addSqlType(name, 3, false, (SqlName.langIsC() ? false : m_transitive), parentType, type_kind);
+      type = SqlType.addSqlType(name, Publisher.IS_TYPE, false, (SqlName.langIsC() ? false : m_transitive), parentType, type_kind);
       ref = new SqlRefType(name, type, parentType, m_transitive);
       if (SqlName.langIsOtt()) {
         name.setLangName("", type.getSqlName().getDeclClass(), null, type.getSqlName().getUseHfile(),
@@ -309,13 +307,13 @@ public class SqlType extends Type {
   /** Add a SqlType to the type table. Throws exception if the type already
       exists and failIfExists, or if it is not found. The second argument is
       a bit set of the kinds of type looked for. */
-  public static SqlType addSqlType( SqlName name, int tc, boolean failIfExists, boolean transitive, SqlType parentType, String type_kind)
+  public static SqlType addSqlType( SqlName name, int kind, boolean failIfExists, boolean transitive, SqlType parentType, String type_kind)
           throws java.sql.SQLException, JPubException {
     // When a Publisher exists, errors are handed to it instead of thrown. If the handler returns,
     // the caller gets the existing type after a duplicate or unsupported error, and null after a
     // not-found error.
     SqlType type = null;
-    Publisher theImpl = Publisher.getPublisher();
+    Publisher publisher = Publisher.getPublisher();
     try {
       // if the type has already been added, return the
       // existing definition
@@ -339,7 +337,7 @@ public class SqlType extends Type {
               oldparent.addIncludeFile(existingname.getUseHfile());
           }
           parentType.addIncludeFile(existingname.getUseHfile());
-          if (type.getTypecode() == 2002) {
+          if (type.getTypecode() == OracleTypes.STRUCT) {
             // The same header is needed for the order to matter. A REF back to the parent's own
             // first parent is skipped, so no reordering is done for it.
             if (CName.hfileEquals(newname.getUseHfile(),
@@ -377,14 +375,14 @@ public class SqlType extends Type {
       String typeName = name.getTypeName();
       // 12 also has bit 4 set, so this test must come before the package check, or a package query
       // would be issued.
-      if (tc == 12) { // TOPLEVEL pseudo-package
+      if (kind == Publisher.IS_TOPLEVEL) { // TOPLEVEL pseudo-package
           type = new SqlToplevelType(name, parentType);
           return type;
       }
-      if ((tc & 4) != 0) {
+      if ((kind & Publisher.IS_PACKAGE) != 0) {
         /* Check whether there is a package with that name. */
-        java.sql.Connection conn = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getConnection();
-        ExecutionContext ectx = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getExecutionContext();
+        java.sql.Connection conn = sqlj.runtime.ref.DefaultContext.getDefaultContext().getConnection();
+        ExecutionContext ectx = sqlj.runtime.ref.DefaultContext.getDefaultContext().getExecutionContext();
         PreparedStatement s1 = conn.prepareStatement ("SELECT 'PACKAGE' AS TYPECODE\n                       FROM ALL_OBJECTS WHERE\n                       OWNER =  :1  AND OBJECT_NAME= :2 \n                       AND OBJECT_TYPE = 'PACKAGE' AND STATUS='VALID'");
         // set the maximum number of rows in the result
         if (ectx.getMaxRows() != 0)
@@ -404,13 +402,13 @@ public class SqlType extends Type {
         sqltypecode.close();
 
         if (type != null) return type;
-        else if (tc == 4) {
+        else if (kind == Publisher.IS_PACKAGE) {
           throw new JPubException(Messages.getMessages().packNotFound(name.toString()));
         }
       }
       // query the database for the properties of this type
-      java.sql.Connection conn = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getConnection();
-      ExecutionContext ectx = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getExecutionContext();
+      java.sql.Connection conn = sqlj.runtime.ref.DefaultContext.getDefaultContext().getConnection();
+      ExecutionContext ectx = sqlj.runtime.ref.DefaultContext.getDefaultContext().getExecutionContext();
       PreparedStatement s1 = conn.prepareStatement ("SELECT TYPECODE FROM ALL_TYPES\n      WHERE OWNER =  :1  AND TYPE_NAME =  :2 \n      AND PREDEFINED='NO'");
       // set the maximum number of rows in the result
       if (ectx.getMaxRows() != 0)
@@ -440,13 +438,13 @@ public class SqlType extends Type {
             mgr.printError(mgr.IncompleteType(name.toString()), name.getLine(), name.getColumn());
           }
         } else if (typ.equals("COLLECTION")) {
-          if ((tc & (short) 0x2) == 0) { // collections not accepted here
+          if ((kind & Publisher.IS_COLLECTION) == 0) { // collections not accepted here
             typecode.close();
             throw new JPubException(Messages.getMessages().collectionFound(name.toString()));
           }
           // check whether this collection is a table or an array
-          java.sql.Connection collconn = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getConnection();
-          ExecutionContext collectx = ((ConnectionContextImpl) sqlj.runtime.ref.DefaultContext.getDefaultContext()).getExecutionContext();
+          java.sql.Connection collconn = sqlj.runtime.ref.DefaultContext.getDefaultContext().getConnection();
+          ExecutionContext collectx = sqlj.runtime.ref.DefaultContext.getDefaultContext().getExecutionContext();
           PreparedStatement colls1 = collconn.prepareStatement ("SELECT COLL_TYPE AS TYPECODE\n            FROM ALL_COLL_TYPES WHERE OWNER =  :1  \n            AND TYPE_NAME =  :2");
           // set the maximum number of rows in the result
           if (collectx.getMaxRows() != 0)
@@ -478,30 +476,30 @@ public class SqlType extends Type {
       if (type == null) {
         Messages mgr = Messages.getMessages();
         // The message differs by whether a package was also looked for.
-        if ((tc & 4) != 0) {
+        if ((kind & Publisher.IS_PACKAGE) != 0) {
           throw new JPubException(mgr.tpNotFound(name.toString()));
         } else
           throw new JPubException(mgr.typeNotFound(name.toString()));
       }
     } catch (java.sql.SQLException e) {
-      if (theImpl == null) {
+      if (publisher == null) {
         throw e;
       }
-      theImpl.handleException(e);
+      publisher.handleException(e);
     } catch (JPubException e) {
-      if (theImpl == null) {
+      if (publisher == null) {
         throw e;
       }
-      theImpl.handleException(e);
+      publisher.handleException(e);
     }
     return type;
   }
 
   /* A forwarding function for addSqlType for types named by the user. */
-  public static SqlType addSqlUserType( String schemaName, String typeName, int tc, boolean failIfExists, int startLine, int startColumn) throws java.sql.SQLException, JPubException {
+  public static SqlType addSqlUserType( String schemaName, String typeName, int kind, boolean failIfExists, int startLine, int startColumn) throws java.sql.SQLException, JPubException {
     // The name is marked as given by the user rather than read from the database. Types named this
     // way are always transitive and have no parent.
-    return addSqlType(new SqlName(schemaName, typeName, false, startLine, startColumn), tc, failIfExists, true, null, null);
+    return addSqlType(new SqlName(schemaName, typeName, false, startLine, startColumn), kind, failIfExists, true, null, null);
   }
 
   /** Append the ordered user types to the typedefs and iterate over the result. */
@@ -540,16 +538,16 @@ public class SqlType extends Type {
 
   /** @return true if the typecode is that of an array or a table. */
   public boolean isCollection() {
-    return (getTypecode() == 2003) || (getTypecode() == 1995);
+    return (getTypecode() == OracleTypes.ARRAY) || (getTypecode() == 1995);
   }
 
   /** @return true if this type represents a REF to another object */
   public boolean isRef() {
-    return getTypecode() == 2006;
+    return getTypecode() == OracleTypes.REF;
   }
 
   public boolean isStruct() {
-    return getTypecode() == 2002;
+    return getTypecode() == OracleTypes.STRUCT;
   }
 
   /**

@@ -31,21 +31,21 @@ public abstract class SqlTypeWithMethods extends SqlType
 
   private Vector   m_includeFiles = new Vector();
 
-  public SqlTypeWithMethods(SqlName name, int tc, boolean isRef, SqlType superType) throws SQLException
+  public SqlTypeWithMethods(SqlName name, int tc, boolean addToUserTypes, SqlType parentType) throws SQLException
   {
-     super(name, tc, isRef, superType);
+     super(name, tc, addToUserTypes, parentType);
   }
 
-  public void addIncludeFile(String _f) 
+  public void addIncludeFile(String fileName) 
   {
     String hfile = getSqlName().getUseHfile();
     // Nothing is recorded unless both the file name and the type's own header file are known.
-    if(_f == null || hfile == null) return;
+    if(fileName == null || hfile == null) return;
 
     // Duplicates are skipped, and the type's own header file is never listed as an include.
-    if(!m_includeFiles.contains(_f) && !hfile.equals(_f)) 
+    if(!m_includeFiles.contains(fileName) && !hfile.equals(fileName)) 
     {
-      m_includeFiles.addElement(_f);
+      m_includeFiles.addElement(fileName);
     }
   }
 
@@ -169,19 +169,19 @@ public abstract class SqlTypeWithMethods extends SqlType
         String mType = mIter.METHOD_TYPE();
 
         // base access flag, with a flag bit toggled for MAP or ORDER methods
-        int accessDetails = 1;
+        int modifiers = Modifier.PUBLIC;
     
         if( mType.equals("MAP") )
         {
-          // MAP sets bit 31 on top of the base flag 1, so accessDetails becomes 0x80000001, a
+          // MAP sets bit 31 on top of the base flag 1, so modifiers becomes 0x80000001, a
           // negative int; callers must test bits rather than compare signs or magnitudes.
-          accessDetails = accessDetails^0x80000000; 
+          modifiers = modifiers^0x80000000; 
         }
         else if( mType.equals("ORDER") )
         {
           // ORDER sets bit 30, giving 0x40000001; a method is never both MAP and ORDER, so at most
           // one of these bits is set.
-          accessDetails = accessDetails^0x40000000; 
+          modifiers = modifiers^0x40000000; 
         }
 
         SqlType resultType = null;
@@ -298,7 +298,7 @@ public abstract class SqlTypeWithMethods extends SqlType
             newParamsNames = new String[0];
             newParamsMode = new int[0];
         }
-        theMethods.addElement(new Method(methodName, methodNo, accessDetails, 
+        theMethods.addElement(new Method(methodName, methodNo, modifiers, 
                                          resultType, newParamsTypes, newParamsNames, newParamsMode));
       }
     }
