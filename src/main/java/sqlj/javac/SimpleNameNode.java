@@ -111,7 +111,7 @@ public class SimpleNameNode extends NameNode {
             // one match decides the result, and one with several matches ends the search with an
             // ambiguity error.
             while((enclosingClass = (Parselet)
-             ((Parselet) enclosingClass).getScope().getEnclosingClass()) != null) {
+             enclosingClass.getScope().getEnclosingClass()) != null) {
                 mArray = (JSMethod[]) ((ClassDescriptor) (enclosingClass.
                      getDescriptor())).getReflection().resolveMethod(name,
                         paramType, getCaller());

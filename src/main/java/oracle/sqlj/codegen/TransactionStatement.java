@@ -1,6 +1,7 @@
 package oracle.sqlj.codegen;
 
 import java.io.PrintWriter;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.StringTokenizer;
 
@@ -23,13 +24,13 @@ public class TransactionStatement extends Generator
    * migration mode, JDBC-only mode, and otherwise calls on the execution context. An operation
    * type not handled here writes nothing.
    */
-  static public void generate(ExecElem x, PrintWriter out) throws SQLException {
-    CGExecElem cg = new CGExecElem(x);
+  static public void generate(ExecElem elem, PrintWriter out) throws SQLException {
+    CGExecElem cg = new CGExecElem(elem);
     CGExpr     connection        = cg.getConnection();
     CGExpr     connectionContext = cg.getConnectionContext();
     CGExpr     executionContext  = cg.getExecutionContext();
 
-    int operation_type = x.getSQL().getOperationType();
+    int operation_type = elem.getSQL().getOperationType();
 
     // commit
     if (operation_type == 11)
@@ -54,11 +55,11 @@ public class TransactionStatement extends Generator
     else if (operation_type == 17)
     {
       SetTransactionDescriptor d =
-        (SetTransactionDescriptor) x.getSQL().getDescriptor();
+        (SetTransactionDescriptor) elem.getSQL().getDescriptor();
 
       // generate mainly setTransaction isolation-level call
       if( d.getAccessMode() != 3 &&
-          d.getIsolationLevel() != 0)
+          d.getIsolationLevel() != Connection.TRANSACTION_NONE)
       {
         // The brace opened here is closed only under the same condition further down. Change both
         // conditions together or the generated braces will not balance. When the access mode is 3
@@ -67,22 +68,22 @@ public class TransactionStatement extends Generator
       }
       // Each descriptor level writes one setTransactionIsolation call. A level matching none of
       // these tests, such as 0, writes none.
-      if(d.getIsolationLevel() == 2)
+      if(d.getIsolationLevel() == Connection.TRANSACTION_READ_COMMITTED)
       {
         out.println("  "+connection+
           ".setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_COMMITTED);");
       }
-      if(d.getIsolationLevel() == 1)
+      if(d.getIsolationLevel() == Connection.TRANSACTION_READ_UNCOMMITTED)
       {
         out.println("  "+connection+
           ".setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);");
       }
-      if(d.getIsolationLevel() == 4)
+      if(d.getIsolationLevel() == Connection.TRANSACTION_REPEATABLE_READ)
       {
         out.println("  "+connection+
           ".setTransactionIsolation(java.sql.Connection.TRANSACTION_REPEATABLE_READ);");
       }
-      if(d.getIsolationLevel() == 8)
+      if(d.getIsolationLevel() == Connection.TRANSACTION_SERIALIZABLE)
       {
         out.println("  "+connection+
           ".setTransactionIsolation(java.sql.Connection.TRANSACTION_SERIALIZABLE);");
@@ -99,7 +100,7 @@ public class TransactionStatement extends Generator
       }
 
       if( d.getAccessMode() != 3 &&
-          d.getIsolationLevel() != 0)
+          d.getIsolationLevel() != Connection.TRANSACTION_NONE)
       {
         // This closes the brace opened under the identical condition above.
         out.println("}");
