@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs C1 to C7: the C/C++ generator run as a user runs it. */
+/** The C/C++ generator run as a user runs it. */
 class CJobsTest
 {
   @TempDir Path dir;

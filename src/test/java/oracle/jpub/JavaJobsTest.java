@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J1 to J8: the Java generator run as a user runs it. */
+/** The Java generator run as a user runs it. */
 class JavaJobsTest
 {
   @TempDir Path dir;
@@ -195,7 +195,7 @@ class JavaJobsTest
     assertTrue(r.out().contains("J2T-1203"), r.out());
 
     // an attribute row without a number is reported, and the type keeps its other attributes
-    schema0("INSERT INTO all_type_attrs (owner, type_name, attr_name, attr_type_name, attr_no)"
+    execute("INSERT INTO all_type_attrs (owner, type_name, attr_name, attr_type_name, attr_no)"
             + " VALUES ('SCOTT', 'ADDRESS', 'COUNTRY', 'VARCHAR2', NULL)");
     r = java("-sql=ADDRESS", "-dir=nonumber");
     assertEquals(1, r.exit());

@@ -32,10 +32,10 @@ class Jobs
     for (int i = 0; i < TABLES.length; i++)
       all[i] = "DELETE FROM " + TABLES[i];
     System.arraycopy(sql, 0, all, TABLES.length, sql.length);
-    schema0(all);
+    execute(all);
   }
 
-  static void schema0(String... sql) throws Exception
+  static void execute(String... sql) throws Exception
   {
     try (Connection c = connect(); Statement s = c.createStatement())
     {
@@ -54,7 +54,7 @@ class Jobs
   static void exampleWithSubtype() throws Exception
   {
     example();
-    schema0("UPDATE all_types SET final = 'NO' WHERE type_name = 'PERSON'",
+    execute("UPDATE all_types SET final = 'NO' WHERE type_name = 'PERSON'",
             "INSERT INTO all_types (owner, type_name, typecode, final, instantiable, incomplete,"
             + " supertype_owner, supertype_name)"
             + " VALUES ('SCOTT', 'STUDENT', 'OBJECT', 'YES', 'YES', 'NO', 'SCOTT', 'PERSON')",
